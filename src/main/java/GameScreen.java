@@ -1,0 +1,493 @@
+public class GameScreen {
+
+    static int s_iCameraX = 0;
+    static int s_iCameraY = 0;
+    static int s_act_index = 50;
+    static Actor[] actor = new Actor[s_act_index];
+
+    static short[] slotOwner = new short[s_act_index];
+    static boolean[] slotUsed = new boolean[s_act_index];
+    static Actor[] act;
+    static Actor actorTemp = new Actor();
+    static int s_iLevel;
+
+    static Anim[] anim;
+
+    static byte[] s_byActorInfo;
+    static byte[] s_byTempPara;
+    static byte[] tempPara;
+    static int[] s_iPropertyPointer;
+    static int[][] s_iRange;
+    static int s_iShakeY, s_iShakeX;
+
+    public GameScreen() {
+        int i = 0;
+        while (i < s_act_index) {
+            actor[i] = new Actor();
+            slotOwner[i] = -1;
+            slotUsed[i] = false;
+            i++;
+        }
+    }
+
+    static Actor createNewSprite(int i) {
+        int gate = Game.gate;
+
+        act[i] = allocSlot(i);
+        act[i].initProperty(s_byActorInfo, s_iPropertyPointer[i]);
+
+        return act[i];
+    }
+
+    static Actor allocSlot(int i) {
+        for (int j = 0; j < s_act_index; ++j) {
+            if (!slotUsed[j]) {
+                slotOwner[j] = (short) i;
+                slotUsed[j] = true;
+                actor[j].initData();
+                return actor[j];
+            }
+        }
+        return null;
+    }
+
+    public void releaseResource() {
+        Actor a2;
+        int i, k;
+        if (anim != null) {
+            i = 0;
+            while (i < anim.length) {
+                anim[i].m_imgObject = null;
+                ++i;
+            }
+
+        }
+        if (act != null) {
+            k = 0;
+            while (k < s_iLevel) {
+                a2 = act[k];
+                if (a2 != null && k > 1 && a2.I == 0) {
+                    act[k] = null;
+                }
+                ++k;
+            }
+        }
+
+        k = 0;
+        while (k < s_act_index) {
+            slotOwner[k] = -1;
+            slotUsed[k] = false;
+            ++k;
+        }
+    }
+
+    public void initGameSource() {
+        Actor actck;
+        int j;
+        for (int i = 0; i < anim.length; i++) {
+            anim[i].initPic();
+        }
+        actorTemp.initData();
+        act[0].initData();
+        System.arraycopy(s_byTempPara, 0, s_byActorInfo, 0, s_byTempPara.length);
+        System.arraycopy(s_byTempPara, 0, tempPara, 0, s_byTempPara.length);
+        j = 0;
+        while (j < s_iLevel) {
+            actck = act[j];
+            if (actck != null) {
+                actck.initProperty(s_byActorInfo, s_iPropertyPointer[j]);
+            }
+            ++j;
+        }
+        for (j = 0; j < s_iLevel; j++) {
+            if (intoRange(s_iCameraX, s_iCameraY, j) == true && act[j] == null) {
+                int eiei = j;
+                createNewSprite(eiei);
+            }
+        }
+        cameraScroll(true, act[Game.s_iChar]);
+    }
+    public static int[] getType = new int[s_act_index];
+    public static int getXY_index = 0;
+
+    public int initActor(byte[] byMapTile, int s_iSize) {
+        int i;
+        s_byTempPara = new byte[s_iSize];
+        tempPara = new byte[s_iSize];
+        s_byActorInfo = new byte[s_iSize];
+        System.arraycopy(byMapTile, 0, s_byActorInfo, 0, s_iSize);
+        System.arraycopy(s_byActorInfo, 0, s_byTempPara, 0, s_iSize);
+        s_iLevel = s_iSize / 19;
+        s_iPropertyPointer = new int[s_iLevel];
+        s_iRange = new int[s_iLevel][];
+        act = new Actor[s_iLevel];
+        s_iSize = 0;
+        i = 0;
+        while (i < s_iLevel) {
+            s_iPropertyPointer[i] = s_iSize;
+            if (i <= 1) {
+                act[i] = new Actor();
+            } else if (s_byActorInfo[i * 19] == 7 || s_byActorInfo[i * 19] == 25 || s_byActorInfo[i * 19] == 1 || s_byActorInfo[i * 19] == 23 || s_byActorInfo[i * 19] == 30) {
+                act[i] = new Actor();
+                act[i].I = 1;
+
+            }
+            s_iRange[i] = new int[4];
+            s_iRange[i][0] = Game.disposeData(s_byActorInfo, s_iSize + 7) - 150;
+            s_iRange[i][1] = Game.disposeData(s_byActorInfo, s_iSize + 9) - 150;
+            s_iRange[i][2] = Game.disposeData(s_byActorInfo, s_iSize + 7) + 150;
+            s_iRange[i][3] = Game.disposeData(s_byActorInfo, s_iSize + 9) + 150;
+            getType[getXY_index] = (int) s_byActorInfo[s_iSize];
+            getXY_index++;
+            s_iSize = s_iSize + 19;
+            ++i;
+
+        }
+        return 0;
+    }
+
+    public void showActor() {
+        int i, k;
+        int[] upRender = new int[20];
+        int upRenderindex = 0;
+        for (i = s_iLevel - 1; i >= 0; i--) {
+            Actor a1 = act[i];
+            if (a1 != null && a1.m_bFlag[3]) {
+                if ((act[i].m_iType == 15 && act[i].m_iAct == 1) || act[i].m_iType == 11 || (act[i].m_iType == 18 && act[i].m_iAct == 1)
+                        || act[i].m_iType == 12 || act[i].m_iType == 13 || act[i].m_iType == 14 || act[i].m_iType == 31) {
+                    upRender[upRenderindex] = i;
+                    upRenderindex++;
+                } else {
+                    k = s_iCameraX;
+                    int l = s_iCameraY;
+                    a1.renderActor(k, l);
+                }
+            }
+        }
+
+        for (i = 1; i < upRender.length; i++) {
+            if (upRender[i - 1] != 0) {
+                Actor a1 = act[upRender[i - 1]];
+                if (a1 != null) {
+                    if (a1.m_bFlag[3]) {
+                        k = s_iCameraX;
+                        int l = s_iCameraY;
+                        a1.renderActor(k, l);
+                    }
+                }
+            }
+        }
+        Game.g2.setClip(0, 0, Game.Width, Game.Height);
+    }
+
+    public boolean intoRange(int s_iCameraX, int s_iCameraY, int i) {
+        if (i == 28) {
+            return true;
+        }
+        if (s_iCameraX > s_iRange[i][2]
+                || s_iCameraY > s_iRange[i][3]
+                || s_iCameraX + Game.Width < s_iRange[i][0]
+                || s_iCameraY + Game.Height < s_iRange[i][1]) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    static Actor getSpriter(Actor a1) {
+        int gate = Game.gate;
+        for (int pi = s_iLevel - 1; pi >= 0; pi--) {
+            Actor a2 = act[pi];
+            if (a2 != null && a2.m_bFlag[3]) {
+                if (a2 != a1 && (a2.m_iType <= 2 || (a2.m_iType == 12 && a2.by_BackDoor_ID[1] == 0) || a2.m_iType == 18 || a2.m_iType == 15
+                        || (a2.m_iType == 14 && a2.by_BackDoor_ID[1] == 0) || a2.m_iType == 13 || a2.m_iType == 11
+                        || a2.m_iType == 31)) {
+                    if (a1.checkHit(a2)) {
+                        return a2;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public void actionActor() {
+        int i = s_iLevel - 1;
+        Actor a1;
+        int act_count;
+        act_count = 0;
+        while (i >= 0) {
+            a1 = act[i];
+            if (intoRange(s_iCameraX, s_iCameraY, i) == true && a1 == null) {
+                a1 = createNewSprite(i);
+            }
+            if (a1 != null) {
+                a1.gameCore(s_iCameraX, s_iCameraY);
+            }
+            --i;
+        }
+        cameraScroll(false, act[Game.cameraPoint]);
+    }
+
+    public static boolean LRIDandM_iAct_same(int Type) {
+        for (int index = 0; index < s_iLevel; index++) {
+            if (getType[index] == Type) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    //释放临时工Sprite对象的资源
+    public void unloadTmpSprite(int spriteIndex) {
+        int gate = Game.gate;
+
+        act[spriteIndex] = null;
+        releaseSlot(spriteIndex);
+    }
+
+    static void releaseSlot(int k) {
+        for (int i = 0; i < s_act_index; ++i) {
+            if (slotOwner[i] == k) {
+                slotUsed[i] = false;
+                actor[i].initData();
+                return;
+            }
+        }
+    }
+
+    private static int adjustStep(int a1, int a2) {
+        if (Math.abs(a1) > Math.abs(a2)) {
+            if (a2 != 0 && a1 / a2 > 0) {
+                a1 -= a2;
+            }
+            if (a1 > 0) {
+                if (a1 < 3) {
+                    a1 = 1;
+                } else if (a1 < 8) {
+                    a1 = 2;
+                } else if (a1 < 32) {
+                    a1 = 4;
+                } else {
+                    a1 = 10;
+                }
+                if (a2 > 0) {
+                    a1 += a2;
+                }
+            } else {
+                if (a1 > -2) {
+                    a1 = -1;
+                } else if (a1 > -8) {
+                    a1 = -2;
+                } else if (a1 > -32) {
+                    a1 = -4;
+                } else {
+                    a1 = -10;
+                }
+                if (a2 < 0) {
+                    a1 += a2;
+                }
+            }
+        }
+        return a1;
+    }
+
+    //判断是否存在处于激活状态的Sprite
+    static boolean checkCollided(Actor pActSpr) {
+        boolean ff = false;
+        int gate = Game.gate;
+
+
+        for (int pi = s_iLevel - 1; pi >= 0; pi--) {
+            Actor a2 = act[pi];
+            if (a2 != null && a2.m_bFlag[3]) {
+                return true;
+            }
+        }
+        return ff;
+    }
+
+    //重设定Sprite Object和初始化
+    static void resetSprite(boolean z) {
+        {
+            if (z) {
+                if (actorTemp != null) {
+                    actorTemp.m_bFlag[3] = false;
+                }
+                for (int i = 0; i < s_iLevel; i++) {
+                    if (act[i] != null) {
+                        act[i].reBorn(s_byActorInfo, s_iPropertyPointer[i]);
+                    }
+                }
+
+                System.arraycopy(s_byActorInfo, 0, tempPara, 0, s_byActorInfo.length);
+            } else {
+                System.arraycopy(tempPara, 0, s_byActorInfo, 0, s_byActorInfo.length);
+                for (int i = 0; i < s_iLevel; i++) {
+                    if (act[i] != null && (!act[i].equals(act)) && i > 1 && act[i].I == 0) {
+                        act[i] = null;
+                        slotUsed[i] = false;
+                    }
+                }
+                if (actorTemp != null) {
+                    actorTemp.m_bFlag[3] = false;
+                }
+
+
+            }
+        }
+    }
+
+    static void cameraScroll(boolean shit, Actor pActSpr) {
+        int Flag = 0xFFFFFFFF;
+        int Cx = Flag, Cy = Flag;
+        if (Cx == Flag) {
+            Cx = (pActSpr.Xpos >> 8) - (Game.Width >> 1);
+            Cy = (pActSpr.Ypos >> 8) - (Game.Height >> 1);
+            if (pActSpr.m_iType >= 8 && pActSpr.m_iType != 17 && pActSpr.m_iType != 18
+                    && pActSpr.m_iType != 12 && pActSpr.m_iType != 24 && pActSpr.m_iType != 22) {
+                Cx -= s_iCameraX;
+                Cy -= s_iCameraY;
+            } else {
+                Cx += pActSpr.s_iSnailX - s_iCameraX;
+                Cy += pActSpr.s_iSnailY - s_iCameraY;
+            }
+        }
+        if (shit == true) {
+            Game.s_bPaintBuffer = true;
+            s_iCameraX += Cx;
+            s_iCameraY += Cy;
+        } else {
+            if (pActSpr.x == false) {
+                Cx = adjustStep(Cx, pActSpr.Xoffset >> 8);
+                Cy = adjustStep(Cy, pActSpr.Yoffset >> 8);
+
+                s_iCameraY += Cy;
+                s_iCameraX += Cx;
+
+                if (CameraContrl) {
+                    if (s_iCameraX < MinCameraX) {
+                        s_iCameraX = MinCameraX;
+                    }
+                    if (act[Game.s_iChar].Xpos >> 8 < s_iCameraX + 24) {
+                        act[Game.s_iChar].Xpos = (s_iCameraX + 24) << 8;
+                    } else if (act[Game.s_iChar].Xpos >> 8 > s_iCameraX + Game.Width - 24) {
+                        act[Game.s_iChar].Xpos = (s_iCameraX + Game.Width - 24) << 8;
+                    }
+
+                    if (s_iCameraX > MaxCameraX) {
+                        s_iCameraX = MaxCameraX;
+                    }
+                }
+
+                if (s_iShakeY > 0) {
+                    s_iCameraY += s_iShakeY % 2 == 1 ? setMovey : -setMovey;
+                    s_iShakeY--;
+                }
+                if (s_iShakeX > 0) {
+                    s_iCameraX += s_iShakeX % 2 == 1 ? setMovex : -setMovex;
+                    s_iShakeX--;
+                }
+            }
+        }
+        if (s_iCameraX < 0) {
+            s_iCameraX = 0;
+        }
+        if (act[Game.s_iChar].Xpos >> 8 < 16) {
+            act[Game.s_iChar].Xpos = 16 << 8;    //人物左边界不能超出
+        }
+        if (s_iCameraX > (Game.s_iTileBorderX[0] * Game.s_iTileWidth) - Game.Width) {
+            s_iCameraX = (Game.s_iTileBorderX[0]) * Game.s_iTileWidth - Game.Width;
+            if (act[Game.s_iChar].Xpos >> 8 > s_iCameraX + Game.Width - 24) {
+                act[Game.s_iChar].Xpos = (s_iCameraX + Game.Width - 24) << 8;
+            }
+        }
+        if (s_iCameraY < 0) {
+            s_iCameraY = 0;
+        }
+
+        if (s_iCameraY > (Game.s_iTileBorderY[0] * Game.s_iTileHeight) - Game.Height) {
+
+            s_iCameraY = (Game.s_iTileBorderY[0]) * Game.s_iTileHeight - Game.Height;
+            if ((act[Game.s_iChar].Ypos >> 8) - 64 > Game.s_iTileBorderY[0] * Game.s_iTileHeight) {
+                Game.People[Game.choosepeople * 9 + 1] -= Game.People[Game.choosepeople * 9 + 2] * 1 / 10;
+                if (Game.People[Game.choosepeople * 9 + 1] <= 0) {
+                    Game.gameOver();
+                    // 死亡
+                } else {
+                    act[Game.s_iChar].Xpos = Game.oldX;
+                    act[Game.s_iChar].Ypos = Game.oldY;
+                }
+            }
+
+        }
+        if (oldCx == s_iCameraX && oldCy == s_iCameraY) {
+            Game.CameraAction = false;
+        } else {
+            Game.CameraAction = true;
+            if (Game.CameraAction == false && (Game.gate == 2)) {
+                Game.CameraAction = true;
+            }
+            oldCx = s_iCameraX;
+            oldCy = s_iCameraY;
+        }
+    }
+    static boolean CameraContrl = false;
+    static int setMovex, setMovey;
+    static int oldCx, oldCy;
+    static int MinCameraX;
+    static int MaxCameraX;
+    static int MinCameraY;
+    static int MaxCameraY;
+
+    //设置镜头范围
+    public static void setCameraBound(int x1, int x2) {
+        if (x1 == -1 && x2 == -1) {
+            MinCameraX = s_iCameraX;
+            MaxCameraX = s_iCameraX;
+        } else {
+            MinCameraX = x1;
+            if (MinCameraX < 0) {
+                MinCameraX = 0;
+            }
+
+            MaxCameraX = x2 - Game.Width;
+            if (MaxCameraX > (Game.s_iTileBorderX[0] * Game.s_iTileWidth) - Game.Width) {
+                MaxCameraX = (Game.s_iTileBorderX[0]) * Game.s_iTileWidth - Game.Width;
+            }
+        }
+
+        CameraContrl = true;
+    }
+
+    //镜头复位
+    public static void ResetCameraBound() {
+        MinCameraX = 0;
+        MaxCameraX = (Game.s_iTileBorderX[0]) * Game.s_iTileWidth - Game.Width;
+        MinCameraY = 0;
+        MaxCameraY = (Game.s_iTileBorderY[0]) * Game.s_iTileWidth - Game.Height;
+        CameraContrl = false;
+    }
+
+    //执行镜头抖动等
+    static void setScreenAction(int shake, int moveX, int moveY) {
+        if (shake != 0) {
+            shake = shake << 1;
+        } else {
+            s_iShakeX %= 2;
+            s_iShakeY %= 2;
+        }
+        s_iShakeX = s_iShakeY = shake;
+        setMovex = moveX;
+        setMovey = moveY;
+    }
+
+    public static int getID(int Type, int m_iAct) {
+        for (int iJ = 0; iJ < s_iLevel; iJ++) {
+            if (getType[iJ] == Type && act[iJ].m_iAct == m_iAct) {
+                return iJ;
+            }
+        }
+        return 0;
+    }
+}
