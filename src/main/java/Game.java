@@ -118,12 +118,7 @@ public class Game extends Canvas implements Runnable, Control {
     }
 
     protected void showNotify() {
-        if (s_bGAME_PAUSED) {
-            s_bGAME_PAUSED = false;
-            if (cMIDlet.instance != null) {
-                Display.getDisplay(cMIDlet.instance).setCurrent(this);
-            }
-        }
+        s_bGAME_PAUSED = false;
     }
 
     public void run() {
@@ -180,7 +175,7 @@ public class Game extends Canvas implements Runnable, Control {
             drawPage("About", new String[] {"Vellavel", "A side-scrolling action game.", "",
                 "Arrows: walk, jump, crouch", "Fire: attack", "1 3 7 9: spells",
                 "0: heal with four orbs", "Right soft key: menu", "", "Any key: back"});
-            if (s_iKeyUsed != 0 && s_iTimer > 0) {
+            if (s_iKeyUsed != 0) {
                 setState(MENU, null);
             }
             break;
@@ -197,7 +192,7 @@ public class Game extends Canvas implements Runnable, Control {
             break;
         case STORYBEGAN:
             drawPage("Story", split(dialog(100)));
-            if (s_iKeyUsed != 0 && s_iTimer > 0) {
+            if (s_iKeyUsed != 0) {
                 setState(SELECTGATE, null);
             }
             break;
@@ -461,6 +456,7 @@ public class Game extends Canvas implements Runnable, Control {
                 NPC_Dun = false;
             }
             s_screen.actionActor();
+            lockArena();
         }
         drawPlay();
         if (s_iGameOver > 30) {
@@ -485,6 +481,18 @@ public class Game extends Canvas implements Runnable, Control {
                 } else {
                     setState(SELECTGATE, null);
                 }
+            }
+        }
+    }
+
+    // 主角进入BOSS的活动范围时锁定镜头
+    static void lockArena() {
+        for (int i = HeroMAX; i < GameScreen.s_iLevel && !GameScreen.CameraContrl; i++) {
+            Actor a = GameScreen.act[i];
+            if (a != null && a.m_bFlag[3] && a.m_iType >= 19 && a.m_iType <= 23 && a.initEndX > 0
+                    && GameScreen.act[s_iChar].Xpos > a.initBeginX) {
+                int x1 = (a.initBeginX >> 8) - 32;
+                GameScreen.setCameraBound(x1, Math.max((a.initEndX >> 8) + 32, x1 + Width));
             }
         }
     }

@@ -20,7 +20,7 @@ public class StartTest {
     }
 
     @Test
-    public void hidingPausesAndShowingResumes() {
+    public void hidingPausesAndShowingResumes() throws Exception {
         Host.waitFor("MENU", () -> Game.s_iGAME_STATE == Game.MENU);
         MIDletAccess ma = MIDletBridge.getMIDletAccess(Host.midlet);
         ma.pauseApp();
