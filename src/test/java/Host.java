@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
@@ -46,6 +47,35 @@ class Host {
         Thread t = Game.s_thread;
         Game.quitApp();
         t.join();
+    }
+
+    // starts the game and takes over its frames, at the menu
+    static void play() throws InterruptedException {
+        start();
+        hold();
+        while (Game.s_iGAME_STATE != Game.MENU) {
+            tap(-5);
+        }
+    }
+
+    // menu -> new game -> story -> the chosen fighter and part -> the gate, playing
+    static void newGame(int people, int part) {
+        Game.setState(Game.MENU, null);
+        tap(-5);
+        tap(-5);
+        for (int i = 0; i < people; i++) {
+            tap(-4);
+        }
+        for (int i = 0; i < part; i++) {
+            tap(-2);
+        }
+        tap(-5);
+        frames(4);
+        assertEquals(Game.GAMEMAIN, Game.s_iGAME_STATE);
+    }
+
+    static Actor hero() {
+        return GameScreen.act[0];
     }
 
     static void frames(int n) {
