@@ -75,21 +75,26 @@ class Anim:
             self.act(seq)
 
     def bytes(self, tid):
+        m = -1 if tid in LEFT else 1                 # mirrored: faces left when not flipped
+        box = lambda x1, y1, x2, y2: (x1, y1, x2, y2) if m > 0 else (-x2, y1, -x1, y2)
         b = struct.pack('<HH', tid, len(self.tiles)) + b''.join(bytes(t) for t in self.tiles)
         b += struct.pack('<H', len(self.frames))
         for parts, body, atk in self.frames:
             b += bytes([4 * len(parts) + 8, len(parts)])
             for t, dx, dy in parts:
-                b += struct.pack('<BBbb', t, 0, dx, dy)
-            b += struct.pack('<8b', *body, *atk)
+                b += struct.pack('<BBbb', t, 0, dx if m > 0 else -dx - self.tiles[t][2], dy)
+            b += struct.pack('<8b', *box(*body), *box(*atk))
         b += struct.pack('<H', len(self.acts))
-        for seq, mv in self.acts:
+        for seq, (xs, ys, xa, ya) in self.acts:
             b += bytes([1 + 2 * len(seq) + 1 + 8, len(seq)]) + b''.join(bytes(p) for p in seq) + b'\0'
-            b += b''.join(struct.pack('<H', v & 0xFFFF) for v in mv)
+            b += b''.join(struct.pack('<H', v & 0xFFFF) for v in (m * xs, ys, m * xa, ya))
         return b
 
 
 A = {}
+# Actor's enemies, bosses and group walkers face left unless flipped (Actor.isFacingPlayer,
+# hasGroundAhead): their x speeds, boxes and tiles are mirrored when written.
+LEFT = (3, 4, 19, 20, 21, 22, 23, 25)
 
 
 def hero(tid, img):
@@ -378,7 +383,7 @@ def build(g):
         px = x * 16
         if f in ('flat', 'plat'):                    # enemies, kept on their stretch
             for k in range(1 + (g > 4 and f == 'flat')):
-                recs.append(rec(3 + (g + n) % 2, fl=9, x=px + 48 + 64 * k, r0=px + 24, r1=px + size * 16 - 24))
+                recs.append(rec(3 + (g + n) % 2, x=px + 48 + 64 * k, r0=px + 24, r1=px + size * 16 - 24))
                 n += 1
         if f == 'gap':                               # 3-tile hole, platform above it
             for xx in range(x + 1, x + 4):
@@ -424,9 +429,10 @@ def build(g):
         i += 1
     if boss:                                         # flat arena; spells at boss+1..+6
         bx = (end + 14) * 16
-        recs.append(rec(18 + g // 4, fl=9, x=bx, r0=(end + 2) * 16, r1=(w - 6) * 16, b3=3 * g))
+        recs.append(rec(18 + g // 4, x=bx, r0=(end + 2) * 16, r1=(w - 6) * 16, b3=g))
         recs += [rec(1, 9, b0=k, b1=1, x=48) for k in range(1, 7)]
-    recs.append(door(g + 1)((w - 3) * 16))
+    else:                                            # a beaten boss ends the part
+        recs.append(door(g + 1)((w - 3) * 16))
     return w, t, recs
 
 

@@ -443,7 +443,7 @@ public class Game extends Canvas implements Runnable, Control {
         } else if (Pm && (m_Inroom || GameOver || gate % 4 == 0 && gate <= 16 || gate == 19)) {
             s_iPmTime++;
         } else if (s_bMoive) {
-            if (s_iKeyUsed != 0) {
+            if ((s_iKeyUsed & KEY_FIRE) != 0) {
                 s_bMoive = false;
             }
         } else if ((s_iKeyUsed & KEY_SOFT_RIGHT) != 0) {
