@@ -70,7 +70,7 @@ public class Game extends Canvas implements Runnable, Control {
     static final String[] PART_NAME = {"Part 1: gates 1-4", "Part 2: gates 5-8", "Part 3: gates 9-12",
         "Part 4: gates 13-16", "Story: gates 17-24"};
     // 初始属性: HP, MP, 攻击, 防御
-    static final int[] PEOPLE_BASE = {200, 100, 60, 18, 240, 80, 70, 20, 170, 140, 55, 14};
+    static final int[] PEOPLE_BASE = {200, 100, 80, 18, 240, 80, 90, 20, 170, 140, 75, 14};
 
     public Game() {
         setFullScreenMode(true);
@@ -328,7 +328,7 @@ public class Game extends Canvas implements Runnable, Control {
             People[p + 5] = PEOPLE_BASE[c * 4 + 2];
             People[p + 6] = PEOPLE_BASE[c * 4 + 3];
             People[p + 7] = 0;
-            People[p + 8] = 100;
+            People[p + 8] = 200;
         }
         for (int i = 0; i < Magic_index.length; i++) {
             Magic_index[i] = i % 11 >= 6 && i % 11 <= 9 ? 1 : 0;
@@ -662,10 +662,10 @@ public class Game extends Canvas implements Runnable, Control {
         while (People[c + 7] >= People[c + 8]) {
             People[c + 7] -= People[c + 8];
             People[c]++;
-            People[c + 8] = 100 * People[c] * People[c];
+            People[c + 8] = 200 * People[c];
             People[c + 2] += 40;
             People[c + 4] += 15;
-            People[c + 5] += 20;
+            People[c + 5] += 25;
             People[c + 6] += 8;
             People[c + 1] = People[c + 2];
             People[c + 3] = People[c + 4];
