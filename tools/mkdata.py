@@ -293,9 +293,10 @@ c = [a.feet(0, dx=d, dy=e, body=(-24, -40, 24, 0)) for d, e in ((0, 0), (-3, -2)
 a.act([(c[0], 1), (c[1], 1), (c[2], 1)])
 a.act([(c[0], 2), (c[1], 2), (c[2], 2), (c[0], 2)])
 
-# 27: story magic, moves backwards (x speed < 0) and turns at x 1200
+# 27: story magic, moves backwards (x speed < 0) and turns at x 1200; fast, so that it
+# passes x 1290 again (dialog 36) before the hero it knocks down is up (dialog 37)
 a = A[27] = Anim('boss3_magic', [(0, 0, 24, 24)])
-a.act([(a.feet(0), 4)], -0x300)
+a.act([(a.feet(0), 4)], -0x800)
 
 # 28: story clown: 0..2 stand, 3 transforms (16 ticks)
 a = A[28] = Anim('boss5_magic', [(0, 0, 32, 48)])
@@ -354,8 +355,11 @@ def head(x=48):
     return [rec(0, x=x)] + [rec(1, 8, b0=i - 1, x=x) for i in range(1, PARK + 1)]
 
 
+START = {17: 160, 18: 200, 19: 300}     # the hero's start x where not 48 (17, 19: where the walker stops)
+
+
 def door(nxt):
-    return lambda x: rec(1, 0, b0=nxt, b1=0, x=x, b2=48, b3=FEET)
+    return lambda x: rec(1, 0, b0=nxt, b1=0, x=x, b2=START.get(nxt, 48), b3=FEET)
 
 
 def build(g):
@@ -436,14 +440,47 @@ def build(g):
     return w, t, recs
 
 
-def plain(g):
-    """Gates 17..24 (story, filled in later): ground, hero, parked actors, door."""
-    w = 40
+def story(g):
+    """Gates 17..24: the story's scenes, each actor at the index its script in Actor names.
+    Returns the map and the hero's start x; unnamed indexes are inert helpers (type 1, 3)."""
+    w = {17: 70, 18: 100, 19: 60, 20: 80, 21: 90, 22: 100, 23: 100, 24: 60}[g]
     t = [[3 if y >= GR or x in (0, w - 1) else 0 for x in range(w)] for y in range(H)]
-    recs = head()
-    if g < 24:
-        recs.append(door(g + 1)((w - 3) * 16))
-    return w, t, recs
+    sx = START.get(g, 48)
+    r = {0: rec(0, fl=0 if g in (17, 19) else 8, x=sx)}
+    r.update((i, rec(1, 8, b0=i - 1, x=sx)) for i in range(1, PARK + 1))
+    walk = lambda act, b0, b1, x, right: rec(25, act, 9 if right else 8, b0, b1, x)
+    say = lambda d, x: rec(1, 6, b0=d, x=x)          # hero passes x: dialog d
+    enemy = lambda x, b1=0: rec(3 + x % 2, b1=b1, x=x, r0=x - 60, r1=x + 60)
+    if g == 17:                                      # walker passes 150: dialog 0, hero shows
+        r.update({12: rec(24, 1, x=100), 13: rec(1, 5, b0=1, b1=2, x=400), 14: enemy(560),
+                  15: say(3, 700), 16: enemy(801), 17: rec(32, 2, x=640)})
+    elif g == 18:                                    # group walkers: dialog 6, then follow
+        r.update({12: walk(4, 0, 1, 700, 0), 13: walk(5, 1, 1, 740, 0),
+                  14: rec(1, 4, x=900), 15: rec(1, 4, b1=1, x=1400),   # camera pan and back
+                  16: walk(3, 0, 17, 200, 1), 17: enemy(1101), 18: enemy(1200)})
+    elif g == 19:                                    # walker: dialog 42; the boss leaves for 21
+        r.update({12: rec(29, 1, x=240), 13: rec(19, 1, 9, 1, x=400), 14: say(69, 350),
+                  21: rec(21, b3=5, x=620, r0=450, r1=800)})   # near: made at load
+    elif g == 20:                                    # the brawl, ending with 28..30 around him
+        r.update({13: walk(1, 10, 0, 600, 0), 14: enemy(901), 15: enemy(1000)})
+        r.update((i, rec(3, fl=0, b1=9, x=300)) for i in (28, 29, 30))
+    elif g == 21:                                    # walkers: dialogs 28, 46; enemies: 48
+        r.update({12: walk(3, 0, 15, 150, 1), 14: walk(3, 0, 16, 120, 1),
+                  15: walk(1, 0, 20, 200, 1), 16: walk(3, 0, 20, 170, 1),
+                  17: enemy(900, 20), 18: enemy(1001, 20),
+                  28: rec(1, 4, x=700), 29: rec(1, 4, b1=1, x=1200)})
+    elif g == 22:                                    # clouds: the Joker (51, 52), a walker (59, 60)
+        r.update({12: rec(26, 1, b1=21, x=420), 13: rec(26, 1, b1=31, x=900),
+                  14: say(80, 1200), 15: enemy(1301)})
+    elif g == 23:                                    # walker 49, clown, red magic (35, 36, 37)
+        r.update({12: rec(1, 3, x=800), 13: rec(28, 3, b0=1, x=820), 14: walk(1, 0, 21, 500, 0),
+                  15: say(91, 700), 16: say(35, 1100), 28: rec(27, x=1500)})
+    else:                                            # the last boss; 13 throws its blade
+        r.update({12: say(99, 300), 13: rec(1, 3, x=700), 14: rec(23, b3=5, x=700, r0=400, r1=900)})
+        r.update((15 + k, rec(1, 9, b0=k + 1, b1=1, x=48)) for k in range(6))
+    if g not in (19, 24):                            # 19 ends with its boss, 24 with the last
+        r[max(r) + 1] = door(g + 1)((w - 3) * 16)
+    return w, t, [r.get(i, rec(1, 3, x=16)) for i in range(max(r) + 1)], sx
 
 
 def main():
@@ -459,9 +496,9 @@ def main():
         c = COLOURS[name]
         png(name, w, h, (c >> 16, c >> 8 & 255, c & 255))
     for g in range(1, 25):
-        w, t, recs = build(g) if g <= 16 else plain(g)
+        w, t, recs, sx = build(g) + (48,) if g <= 16 else story(g)
         assert len(recs) <= 50, (g, len(recs))
-        b = struct.pack('<HHBHH', w, H, 0, 48, FEET) + bytes(v for row in t for v in row)
+        b = struct.pack('<HHBHH', w, H, 0, sx, FEET) + bytes(v for row in t for v in row)
         b += struct.pack('<H', 19 * len(recs)) + b''.join(recs)
         with open(os.path.join(OUT, 'map%d.bin' % g), 'wb') as f:
             f.write(b)

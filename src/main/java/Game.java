@@ -191,7 +191,7 @@ public class Game extends Canvas implements Runnable, Control {
             }
             break;
         case STORYBEGAN:
-            drawPage("Story", split(dialog(100)));
+            drawPage("Story", split(dialog(120)));
             if (s_iKeyUsed != 0) {
                 setState(SELECTGATE, null);
             }
@@ -210,7 +210,7 @@ public class Game extends Canvas implements Runnable, Control {
             rightMenu();
             break;
         case STORYEND:
-            drawPage("The End", split(dialog(101)));
+            drawPage("The End", split(dialog(121)));
             if (s_iKeyUsed != 0 && s_iTimer > 20) {
                 setState(MENU, null);
             }
@@ -445,6 +445,7 @@ public class Game extends Canvas implements Runnable, Control {
         } else if (s_bMoive) {
             if ((s_iKeyUsed & KEY_FIRE) != 0) {
                 s_bMoive = false;
+                dialogClosed();
             }
         } else if ((s_iKeyUsed & KEY_SOFT_RIGHT) != 0) {
             setState(RIGHTMENU, null);
@@ -476,7 +477,6 @@ public class Game extends Canvas implements Runnable, Control {
                 } else if (m_Inroom) {
                     startGate(m_Inroom_index, true);
                 } else if (gate == 19) {
-                    initPix[0] = 0;
                     startGate(20, false);
                 } else {
                     setState(SELECTGATE, null);
@@ -543,7 +543,7 @@ public class Game extends Canvas implements Runnable, Control {
             PAINT.renderBox(g2, 4, Height - 84, Width - 8, 80, 0xffffff, 0x202040);
             PAINT.clip(g2);
             g2.setColor(0xffffff);
-            String[] lines = split(dialog(Daloging));
+            String[] lines = split(dialog(Daloging).substring(dialog(Daloging).startsWith("+") ? 1 : 0));
             for (int i = 0; i < lines.length && i < 4; i++) {
                 g2.drawString(lines[i], 10, Height - 80 + i * (setFontHeight + 2), Graphics.LEFT | Graphics.TOP);
             }
@@ -647,6 +647,44 @@ public class Game extends Canvas implements Runnable, Control {
     static void setDalog(int id) {
         Daloging = id;
         s_bMoive = true;
+    }
+
+    // 对话关闭: 有续页('+')则接着显示, 否则剧情按对话继续
+    static void dialogClosed() {
+        if (dialog(Daloging + 1).startsWith("+")) {
+            setDalog(Daloging + 1);
+            return;
+        }
+        for (int i = HeroMAX; i < GameScreen.s_iLevel; i++) {
+            Actor a = GameScreen.act[i];
+            if (a == null) {
+                continue;
+            }
+            int b1 = a.by_BackDoor_ID[1];
+            if (Daloging == 6 && a.m_iType == 25 && (b1 == 1 || b1 == 2)) {
+                a.by_BackDoor_ID[1] = 2;
+                a.objectRemodel(a.m_iAct == 2 || a.m_iAct == 5 ? 5 : 4, 1);
+                jQ_in = true;
+            } else if (Daloging == 35 && a.m_iType == 27) {
+                cameraPoint = i;
+                jQ_in = true;
+            } else if (Daloging == 49 && a.m_iType == 25 && b1 == 21) {
+                a.m_bFlag[3] = false;
+            } else if (Daloging == 59 && a.m_iType == 25 && b1 == 31) {
+                a.objectReversal(true);
+                a.objectRemodel(3, 1);
+            }
+        }
+        Actor hero = GameScreen.act[s_iChar];
+        if (Daloging == 36) {
+            jQ_in = false;
+        } else if (Daloging == 51 && gate == 22) {
+            Storymove = true;
+            hero.objectReversal(false);
+            hero.objectRemodel(1, 1);
+        } else if (Daloging == 52) {
+            Storymove = false;
+        }
     }
 
     static void juqing_index(int index, int actorId) {
