@@ -525,12 +525,16 @@ public class Game extends Canvas implements Runnable, Control {
             if (showmap_in >= 96) {
                 showmap_in = 0;
             } else {
-                PAINT.ARGBfillRect(g2, 0, 0, Width, Height, (showmap_in % 8 < 4 ? 0x30 : 0x60) << 24 | 0xffffff);
+                g2.setColor(0xffffff);
+                for (int y = showmap_in % 4; y < Height; y += 4) {
+                    g2.drawLine(0, y, Width, y);
+                }
                 showmap_in++;
             }
         }
         int c = choosepeople * 9;
-        PAINT.ARGBfillRect(g2, 0, 0, Width, 30, 0x80000000);
+        g2.setColor(0);
+        g2.fillRect(0, 0, Width, 30);
         g2.setColor(0xffffff);
         g2.drawString("Lv" + People[c], 4, 2, Graphics.LEFT | Graphics.TOP);
         drawBar(40, 3, People[c + 1], People[c + 2], 0xe03030);
@@ -589,7 +593,8 @@ public class Game extends Canvas implements Runnable, Control {
             PAINT.clearRect(g2, 0x202030);
             drawText(title, 30, 0xffff80);
         } else {
-            PAINT.ARGBfillRect(g2, 10, 50, Width - 20, 220, 0xc0000000);
+            PAINT.renderBox(g2, 10, 50, Width - 20, 220, 0xffffff, 0x202030);
+            PAINT.clip(g2);
         }
         for (int i = 0; i < lines.length; i++) {
             drawText(lines[i], 70 + i * (setFontHeight + 4), 0xffffff);
