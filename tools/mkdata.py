@@ -298,11 +298,11 @@ a.act([(c[0], 2), (c[1], 2), (c[2], 2), (c[0], 2)])
 a = A[27] = Anim('boss3_magic', [(0, 0, 24, 24)])
 a.act([(a.feet(0), 4)], -0x800)
 
-# 28: story clown: 0..2 stand, 3 transforms (16 ticks)
+# 28: story clown: 0..2 stand, 3 transforms (40 ticks, long enough to be seen)
 a = A[28] = Anim('boss5_magic', [(0, 0, 32, 48)])
 st = a.feet(0)
 a.pad(3, [(st, 4)])
-a.act([(st, 4), (a.feet(0, dy=-4), 4), (st, 4), (a.feet(0, dy=-4), 4)])
+a.act([(st, 10), (a.feet(0, dy=-4), 10), (st, 10), (a.feet(0, dy=-4), 10)])
 
 # 30: elevator.  The hero's feet rest on the anchor (shengjiangti sinks him 10 px
 # below the box top); box y -10..16.  0/1/3 wait (10 ticks; 1 and 3 twice),
