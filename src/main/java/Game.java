@@ -49,7 +49,7 @@ public class Game extends Canvas implements Runnable, Control {
     static boolean CameraAction, Doublejump, showLevelup, Dun, NPC_Dun;
     static int jQ_index, cameraPoint, DoorkeyCount, oldX, oldY, m_Inroom_index;
     static int Daloging = -1, showmap_in, s_UI_move_true;
-    static int s_iDunTime, s_iDunId, s_iNPCDunTime, s_iNPCDunId, s_iGameOver, s_iLoadStep, s_iPmTime;
+    static int s_iDunTime, s_iDunId, s_iNPCDunTime, s_iNPCDunId, s_iGameOver, s_iLoadStep;
     static String[] s_sDialog;
 
     static Image s_hero, s_ceo, s_hero2, s_npc_heitao, s_npc_meihua, s_map_zhiwubaozha, s_map_penquan,
@@ -429,7 +429,7 @@ public class Game extends Canvas implements Runnable, Control {
     static void resetPlay() {
         Pm = Storymove = jQ_in = s_bMoive = m_Inroom = GameOver = false;
         Doublejump = showLevelup = Dun = NPC_Dun = false;
-        cameraPoint = jQ_index = showmap_in = s_iGameOver = s_iPmTime = DoorkeyCount = 0;
+        cameraPoint = jQ_index = showmap_in = s_iGameOver = DoorkeyCount = 0;
         s_iDunTime = s_iNPCDunTime = 0;
         oldX = initPix[1] << 8;
         oldY = initPix[2] << 8;
@@ -438,10 +438,12 @@ public class Game extends Canvas implements Runnable, Control {
     }
 
     public void GameMain() {
+        // 门, 打败BOSS, 结局: 淡出后离开本关
+        boolean leaving = s_iGameOver == 0 && Pm && (m_Inroom || GameOver || gate % 4 == 0 && gate <= 16 || gate == 19);
         if (s_iGameOver > 0) {
             s_iGameOver++;
-        } else if (Pm && (m_Inroom || GameOver || gate % 4 == 0 && gate <= 16 || gate == 19)) {
-            s_iPmTime++;
+        } else if (leaving) {
+            // 淡出时演员停住
         } else if (s_bMoive) {
             if ((s_iKeyUsed & KEY_FIRE) != 0) {
                 s_bMoive = false;
@@ -470,7 +472,7 @@ public class Game extends Canvas implements Runnable, Control {
             } else if ((s_iKeyUsed & (KEY_SOFT_LEFT | KEY_SOFT_RIGHT)) != 0) {
                 setState(MENU, null);
             }
-        } else if (s_iPmTime > 0) {
+        } else if (leaving) {
             if (PAINT.Shadow(g2, true, 1)) {
                 if (GameOver) {
                     setState(STORYEND, null);
@@ -547,7 +549,8 @@ public class Game extends Canvas implements Runnable, Control {
             PAINT.renderBox(g2, 4, Height - 84, Width - 8, 80, 0xffffff, 0x202040);
             PAINT.clip(g2);
             g2.setColor(0xffffff);
-            String[] lines = split(dialog(Daloging).substring(dialog(Daloging).startsWith("+") ? 1 : 0));
+            String text = dialog(Daloging);
+            String[] lines = split(text.substring(text.startsWith("+") ? 1 : 0));
             for (int i = 0; i < lines.length && i < 4; i++) {
                 g2.drawString(lines[i], 10, Height - 80 + i * (setFontHeight + 2), Graphics.LEFT | Graphics.TOP);
             }
