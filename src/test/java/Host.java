@@ -43,7 +43,7 @@ class Host {
     }
 
     // stops the frame thread: the test then runs the frames itself, one by one
-    static void hold() throws InterruptedException {
+    static void stopFrameThread() throws InterruptedException {
         Thread t = Game.s_thread;
         Game.quitApp();
         t.join();
@@ -52,7 +52,7 @@ class Host {
     // starts the game and takes over its frames, at the menu
     static void play() throws InterruptedException {
         start();
-        hold();
+        stopFrameThread();
         while (Game.s_iGAME_STATE != Game.MENU) {
             tap(-5);
         }
