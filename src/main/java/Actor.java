@@ -2330,7 +2330,7 @@ public class Actor
 		case 0:
 		{   
 			s_icount++;
-			if(Game.People[Game.choosepeople*9+3]<=Game.People[Game.choosepeople*9+4]&&s_icount/4 ==0)
+			if(Game.People[Game.choosepeople*9+3]<=Game.People[Game.choosepeople*9+4]&&s_icount%4 ==0)
 			{
 				Game.People[Game.choosepeople*9+3]++;
 				if(Game.People[Game.choosepeople*9+3]>=Game.People[Game.choosepeople*9+4])
@@ -4459,7 +4459,7 @@ public class Actor
 						
 				}
 			}
-			if(i==4&&count==0)
+			if(i==7&&count==0)
 			{
 				showHit = false;
 			}

@@ -107,7 +107,7 @@ public class Game extends Canvas implements Runnable, Control {
         s_thread = null;
     }
 
-    protected void hideNotify() {
+    protected synchronized void hideNotify() {
         if (!s_bGAME_PAUSED && s_bRun) {
             s_bGAME_PAUSED = true;
             if (s_iGAME_STATE != PAUSE) {
@@ -385,7 +385,6 @@ public class Game extends Canvas implements Runnable, Control {
                 break;
             case 2:
                 resetPlay();
-                GameScreen.getXY_index = 0;
                 s_screen.initActor(s_byActors, s_byActors.length);
                 s_screen.initGameSource();
                 GameScreen.ResetCameraBound();

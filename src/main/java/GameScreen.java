@@ -121,6 +121,8 @@ public class GameScreen {
         s_iPropertyPointer = new int[s_iLevel];
         s_iRange = new int[s_iLevel][];
         act = new Actor[s_iLevel];
+        getType = new int[s_iLevel];
+        getXY_index = 0;
         s_iSize = 0;
         i = 0;
         while (i < s_iLevel) {
@@ -148,7 +150,7 @@ public class GameScreen {
 
     public void showActor() {
         int i, k;
-        int[] upRender = new int[20];
+        int[] upRender = new int[s_iLevel];
         int upRenderindex = 0;
         for (i = s_iLevel - 1; i >= 0; i--) {
             Actor a1 = act[i];
@@ -165,15 +167,13 @@ public class GameScreen {
             }
         }
 
-        for (i = 1; i < upRender.length; i++) {
-            if (upRender[i - 1] != 0) {
-                Actor a1 = act[upRender[i - 1]];
-                if (a1 != null) {
-                    if (a1.m_bFlag[3]) {
-                        k = s_iCameraX;
-                        int l = s_iCameraY;
-                        a1.renderActor(k, l);
-                    }
+        for (i = 0; i < upRenderindex; i++) {
+            Actor a1 = act[upRender[i]];
+            if (a1 != null) {
+                if (a1.m_bFlag[3]) {
+                    k = s_iCameraX;
+                    int l = s_iCameraY;
+                    a1.renderActor(k, l);
                 }
             }
         }
@@ -326,7 +326,7 @@ public class GameScreen {
                 for (int i = 0; i < s_iLevel; i++) {
                     if (act[i] != null && (!act[i].equals(act)) && i > 1 && act[i].I == 0) {
                         act[i] = null;
-                        slotUsed[i] = false;
+                        releaseSlot(i);
                     }
                 }
                 if (actorTemp != null) {
@@ -465,7 +465,7 @@ public class GameScreen {
         MinCameraX = 0;
         MaxCameraX = (Game.s_iTileBorderX[0]) * Game.s_iTileWidth - Game.Width;
         MinCameraY = 0;
-        MaxCameraY = (Game.s_iTileBorderY[0]) * Game.s_iTileWidth - Game.Height;
+        MaxCameraY = (Game.s_iTileBorderY[0]) * Game.s_iTileHeight - Game.Height;
         CameraContrl = false;
     }
 
@@ -484,7 +484,7 @@ public class GameScreen {
 
     public static int getID(int Type, int m_iAct) {
         for (int iJ = 0; iJ < s_iLevel; iJ++) {
-            if (getType[iJ] == Type && act[iJ].m_iAct == m_iAct) {
+            if (getType[iJ] == Type && act[iJ] != null && act[iJ].m_iAct == m_iAct) {
                 return iJ;
             }
         }

@@ -80,6 +80,9 @@ public class FightTest {
         Game.People[3] = 10;
         Host.tap(51);
         assertTrue("not enough MP: nothing", parked(1, 11) && Host.hero().m_iAct == 0);
+        Game.People[3] = 10;
+        Host.frames(8);
+        assertEquals("standing, one MP comes back every four frames", 12, Game.People[3]);
     }
 
     @Test

@@ -72,4 +72,11 @@ public class PlayTest {
             assertTrue("gate " + g, onGround(Host.hero()));
         }
     }
+
+    @Test
+    public void moreThanFiftyActorRecordsLoad() {
+        byte[] records = new byte[60 * 19];
+        Game.s_screen.initActor(records, records.length);
+        assertEquals(60, GameScreen.s_iLevel);
+    }
 }

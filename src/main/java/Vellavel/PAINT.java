@@ -265,6 +265,9 @@ public final class PAINT {
 	public static Image getPalettedImage(String str, int length,
 			int[] originalColors, int[] palettedColors) {
 		byte[] data = ImageToDate(str, length);// 读取图片数据
+		if (data == null) {
+			return null;
+		}
 		byte[] tempData = new byte[data.length];
 		System.arraycopy(data, 0, tempData, 0, data.length);
 		Image img = null;
@@ -294,16 +297,27 @@ public final class PAINT {
 	 */
 	public static byte[] ImageToDate(String str, int length)// 製作多色圖片
 	{
+		InputStream is = null;
 		try {
 			byte[] byte0;
 			byte0 = new byte[length];
-			InputStream is = "s".getClass().getResourceAsStream(
+			is = "s".getClass().getResourceAsStream(
 					new StringBuffer().append("/").append(str).append(".png")
 							.toString());
-			is.read(byte0, 0, length);
+			int off = 0, n;
+			while (off < length && (n = is.read(byte0, off, length - off)) > 0) {
+				off += n;
+			}
 			return byte0;
 		} catch (Exception ex) {
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 
 	}
