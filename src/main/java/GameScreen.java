@@ -31,8 +31,6 @@ public class GameScreen {
     }
 
     static Actor createNewSprite(int i) {
-        int gate = Game.gate;
-
         act[i] = allocSlot(i);
         act[i].initProperty(s_byActorInfo, s_iPropertyPointer[i]);
 
@@ -101,8 +99,7 @@ public class GameScreen {
         }
         for (j = 0; j < s_iLevel; j++) {
             if (intoRange(s_iCameraX, s_iCameraY, j) == true && act[j] == null) {
-                int eiei = j;
-                createNewSprite(eiei);
+                createNewSprite(j);
             }
         }
         cameraScroll(true, act[Game.s_iChar]);
@@ -139,7 +136,7 @@ public class GameScreen {
             s_iRange[i][1] = Game.disposeData(s_byActorInfo, s_iSize + 9) - 150;
             s_iRange[i][2] = Game.disposeData(s_byActorInfo, s_iSize + 7) + 150;
             s_iRange[i][3] = Game.disposeData(s_byActorInfo, s_iSize + 9) + 150;
-            getType[getXY_index] = (int) s_byActorInfo[s_iSize];
+            getType[getXY_index] = s_byActorInfo[s_iSize];
             getXY_index++;
             s_iSize = s_iSize + 19;
             ++i;
@@ -149,7 +146,7 @@ public class GameScreen {
     }
 
     public void showActor() {
-        int i, k;
+        int i;
         int[] upRender = new int[s_iLevel];
         int upRenderindex = 0;
         for (i = s_iLevel - 1; i >= 0; i--) {
@@ -160,9 +157,7 @@ public class GameScreen {
                     upRender[upRenderindex] = i;
                     upRenderindex++;
                 } else {
-                    k = s_iCameraX;
-                    int l = s_iCameraY;
-                    a1.renderActor(k, l);
+                    a1.renderActor(s_iCameraX, s_iCameraY);
                 }
             }
         }
@@ -171,9 +166,7 @@ public class GameScreen {
             Actor a1 = act[upRender[i]];
             if (a1 != null) {
                 if (a1.m_bFlag[3]) {
-                    k = s_iCameraX;
-                    int l = s_iCameraY;
-                    a1.renderActor(k, l);
+                    a1.renderActor(s_iCameraX, s_iCameraY);
                 }
             }
         }
@@ -195,7 +188,6 @@ public class GameScreen {
     }
 
     static Actor getSpriter(Actor a1) {
-        int gate = Game.gate;
         for (int pi = s_iLevel - 1; pi >= 0; pi--) {
             Actor a2 = act[pi];
             if (a2 != null && a2.m_bFlag[3]) {
@@ -214,8 +206,6 @@ public class GameScreen {
     public void actionActor() {
         int i = s_iLevel - 1;
         Actor a1;
-        int act_count;
-        act_count = 0;
         while (i >= 0) {
             a1 = act[i];
             if (intoRange(s_iCameraX, s_iCameraY, i) == true && a1 == null) {
@@ -240,8 +230,6 @@ public class GameScreen {
 
     //释放临时工Sprite对象的资源
     public void unloadTmpSprite(int spriteIndex) {
-        int gate = Game.gate;
-
         act[spriteIndex] = null;
         releaseSlot(spriteIndex);
     }
@@ -294,64 +282,52 @@ public class GameScreen {
 
     //判断是否存在处于激活状态的Sprite
     static boolean checkCollided(Actor pActSpr) {
-        boolean ff = false;
-        int gate = Game.gate;
-
-
         for (int pi = s_iLevel - 1; pi >= 0; pi--) {
             Actor a2 = act[pi];
             if (a2 != null && a2.m_bFlag[3]) {
                 return true;
             }
         }
-        return ff;
+        return false;
     }
 
     //重设定Sprite Object和初始化
     static void resetSprite(boolean z) {
-        {
-            if (z) {
-                if (actorTemp != null) {
-                    actorTemp.m_bFlag[3] = false;
+        if (z) {
+            if (actorTemp != null) {
+                actorTemp.m_bFlag[3] = false;
+            }
+            for (int i = 0; i < s_iLevel; i++) {
+                if (act[i] != null) {
+                    act[i].reBorn(s_byActorInfo, s_iPropertyPointer[i]);
                 }
-                for (int i = 0; i < s_iLevel; i++) {
-                    if (act[i] != null) {
-                        act[i].reBorn(s_byActorInfo, s_iPropertyPointer[i]);
-                    }
-                }
+            }
 
-                System.arraycopy(s_byActorInfo, 0, tempPara, 0, s_byActorInfo.length);
-            } else {
-                System.arraycopy(tempPara, 0, s_byActorInfo, 0, s_byActorInfo.length);
-                for (int i = 0; i < s_iLevel; i++) {
-                    if (act[i] != null && (!act[i].equals(act)) && i > 1 && act[i].I == 0) {
-                        act[i] = null;
-                        releaseSlot(i);
-                    }
+            System.arraycopy(s_byActorInfo, 0, tempPara, 0, s_byActorInfo.length);
+        } else {
+            System.arraycopy(tempPara, 0, s_byActorInfo, 0, s_byActorInfo.length);
+            for (int i = 0; i < s_iLevel; i++) {
+                if (act[i] != null && i > 1 && act[i].I == 0) {
+                    act[i] = null;
+                    releaseSlot(i);
                 }
-                if (actorTemp != null) {
-                    actorTemp.m_bFlag[3] = false;
-                }
-
-
+            }
+            if (actorTemp != null) {
+                actorTemp.m_bFlag[3] = false;
             }
         }
     }
 
     static void cameraScroll(boolean shit, Actor pActSpr) {
-        int Flag = 0xFFFFFFFF;
-        int Cx = Flag, Cy = Flag;
-        if (Cx == Flag) {
-            Cx = (pActSpr.Xpos >> 8) - (Game.Width >> 1);
-            Cy = (pActSpr.Ypos >> 8) - (Game.Height >> 1);
-            if (pActSpr.m_iType >= 8 && pActSpr.m_iType != 17 && pActSpr.m_iType != 18
-                    && pActSpr.m_iType != 12 && pActSpr.m_iType != 24 && pActSpr.m_iType != 22) {
-                Cx -= s_iCameraX;
-                Cy -= s_iCameraY;
-            } else {
-                Cx += pActSpr.s_iSnailX - s_iCameraX;
-                Cy += pActSpr.s_iSnailY - s_iCameraY;
-            }
+        int Cx = (pActSpr.Xpos >> 8) - (Game.Width >> 1);
+        int Cy = (pActSpr.Ypos >> 8) - (Game.Height >> 1);
+        if (pActSpr.m_iType >= 8 && pActSpr.m_iType != 17 && pActSpr.m_iType != 18
+                && pActSpr.m_iType != 12 && pActSpr.m_iType != 24 && pActSpr.m_iType != 22) {
+            Cx -= s_iCameraX;
+            Cy -= s_iCameraY;
+        } else {
+            Cx += pActSpr.s_iSnailX - s_iCameraX;
+            Cy += pActSpr.s_iSnailY - s_iCameraY;
         }
         if (shit == true) {
             Game.s_bPaintBuffer = true;
@@ -410,7 +386,7 @@ public class GameScreen {
 
             s_iCameraY = (Game.s_iTileBorderY[0]) * Game.s_iTileHeight - Game.Height;
             if ((act[Game.s_iChar].Ypos >> 8) - 64 > Game.s_iTileBorderY[0] * Game.s_iTileHeight) {
-                Game.People[Game.choosepeople * 9 + 1] -= Game.People[Game.choosepeople * 9 + 2] * 1 / 10;
+                Game.People[Game.choosepeople * 9 + 1] -= Game.People[Game.choosepeople * 9 + 2] / 10;
                 if (Game.People[Game.choosepeople * 9 + 1] <= 0) {
                     Game.gameOver();
                     // 死亡
@@ -425,9 +401,6 @@ public class GameScreen {
             Game.CameraAction = false;
         } else {
             Game.CameraAction = true;
-            if (Game.CameraAction == false && (Game.gate == 2)) {
-                Game.CameraAction = true;
-            }
             oldCx = s_iCameraX;
             oldCy = s_iCameraY;
         }
