@@ -33,7 +33,7 @@ public class Anim{
 		animInfo=new byte[nFrame][];//动画帧
 
 		for(int i=0;i<nFrame;i++){
-			int k1 = Game.getDataLength(dis);//帧的大小
+			Game.getDataLength(dis);//帧的大小
 			int k2 = Game.getDataLength(dis);//图块的个数
 			size += 2;
 			animInfo[i]=new byte[4*k2];//k2是图块的个数
@@ -59,14 +59,7 @@ public class Anim{
 			size += 1;
 			k1 = (k1-1-2*k2-1)/2;
 			for(int i=0;i<k1;i++){
-				switch(i){
-					case 2://帧动画移动X，小了记录
-						moveInfo[j*4+i] = (short)Game.READ_BASED_DATE(dis);
-					break;
-					default:
-						moveInfo[j*4+i] = (short)Game.READ_BASED_DATE(dis);
-					break;
-				}
+				moveInfo[j*4+i] = (short)Game.READ_BASED_DATE(dis);//i=2：帧动画移动X，小了记录
 				size += 2;
 			}
 		}
@@ -186,8 +179,7 @@ public class Anim{
 
 			if(frames>=0 && frames<inspectInfo[id]){
 
-				int k = frameInfo[id][2*frames+1];
-				return k;
+				return frameInfo[id][2*frames+1];
 			}
 
 			else
@@ -307,17 +299,17 @@ public class Anim{
 					mP=0;
 					break;
 	    	}
-	    	if(nowY+realH < 0 || nowY >= 320 ){
+	    	if(nowY+realH < 0 || nowY >= Game.Height ){
 	    		continue;//超出屏幕不画出
 	    	}
 
 			if(nowY < 0) {
-				Game.g2.setClip(nowX,0,realW,realH-0+nowY);			//裁剪
-	    		Game.g2.clipRect(nowX,0,realW,realH-0+nowY);
+				Game.g2.setClip(nowX,0,realW,realH+nowY);			//裁剪
+	    		Game.g2.clipRect(nowX,0,realW,realH+nowY);
 			}
-	    	else if(nowY+realH > 320) {
-				Game.g2.setClip(nowX,nowY,realW,320-nowY);			//裁剪
-				Game.g2.clipRect(nowX,nowY,realW,320-nowY);
+	    	else if(nowY+realH > Game.Height) {
+				Game.g2.setClip(nowX,nowY,realW,Game.Height-nowY);			//裁剪
+				Game.g2.clipRect(nowX,nowY,realW,Game.Height-nowY);
 			}
 	    	else {
 				Game.g2.setClip(nowX,nowY,realW,realH);			//裁剪
@@ -328,8 +320,6 @@ public class Anim{
 	    	}else {
     			Game.g2.drawRegion(m_imgObject,0,0,m_imgObject.getWidth(), m_imgObject.getHeight() , mP, nowX-xP, nowY-yP, Graphics.LEFT |Graphics.TOP );
     		}
-
-			Actor temp = GameScreen.act[Type];
 		}
 	}
 
