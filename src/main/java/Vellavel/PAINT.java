@@ -9,20 +9,16 @@ public final class PAINT {
 
 	public static final void drawPic(Graphics g, Image pic, int x, int y,
 			int w, int h, int dx, int dy) {
-		int offX = dx;
-		int offY = dy;
-		int clipW = w;
-		int clipH = h;
-		g.setClip(x, y, clipW, clipH);
-		g.drawImage(pic, x - offX, y - offY, Graphics.LEFT | Graphics.TOP);
-		clip(g, 0, 0, 240, 320);
+		g.setClip(x, y, w, h);
+		g.drawImage(pic, x - dx, y - dy, Graphics.LEFT | Graphics.TOP);
+		clip(g, 0, 0, Control.width, Control.height);
 	}
 
 	
 	public static final void drawPicFull(Graphics g, Image pic, int x, int y) {
 		g.setClip(x, y, pic.getWidth(), pic.getHeight());
 		g.drawImage(pic, x, y, Graphics.LEFT | Graphics.TOP);
-		clip(g, 0, 0, 240, 320);
+		clip(g, 0, 0, Control.width, Control.height);
 	}
 
 	/**
@@ -48,7 +44,6 @@ public final class PAINT {
 		if (num > 99999999 || num < 0) {
 			num = 0;
 		}
-		int baseY = y;
 		int[] digits = new int[8];
 
 		digits[7] = (num / 10000000) % 10;
@@ -74,10 +69,10 @@ public final class PAINT {
 
 		for (int i = 0; i < count; i++) {
 			g.setClip(x + i * w, y, w, h);
-			g.drawImage(pic, (baseX + (i - digits[count - 1 - i]) * w), baseY,
+			g.drawImage(pic, (baseX + (i - digits[count - 1 - i]) * w), y,
 					Graphics.LEFT | Graphics.TOP);
 		}
-		clip(g, 0, 0, 240, 320);
+		clip(g, 0, 0, Control.width, Control.height);
 	}
 
 	////////////////////////////////////////////////////////////////////////////
@@ -111,24 +106,24 @@ public final class PAINT {
 
 	static int shadowState = 0;
 	static int shadowFrame = 0;
-	static boolean shandowreturn;
+	static boolean shadowReturn;
 
 	/**
 	 * 黑屏效果
 	 * 
 	 * @param g
 	 *            画笔
-	 * @param finash
+	 * @param finish
 	 *            是否从亮到灭的效果
-	 * @param temp
-	 *            变量 当temp=0时为从灭到亮，temp=1时从留到灭，temp=2时整体不变化
+	 * @param mode
+	 *            变量 当mode=0时为从灭到亮，mode=1时从留到灭，mode=2时整体不变化
 	 * @return 效果结束时 返回值为true
 	 */
-	public static final boolean Shadow(Graphics g, boolean finash, int temp) {
-		switch (shadowState + temp) {
+	public static final boolean Shadow(Graphics g, boolean finish, int mode) {
+		switch (shadowState + mode) {
 		case 0:
-        ARGBfillRect ( g, 0, 0, 240, 320,
-                0x00000000 | (15 - shadowFrame) << 28|(15 - shadowFrame) << 24);
+        ARGBfillRect ( g, 0, 0, Control.width, Control.height,
+                (15 - shadowFrame) << 28|(15 - shadowFrame) << 24);
 			if (shadowFrame >= 15) {
 				
 				shadowFrame = 0;
@@ -138,16 +133,15 @@ public final class PAINT {
 			break;
 		case 1:
 			if (Common.SleepTime(6)) {
-				if (!finash) {
+				if (!finish) {
 					shadowState = 0;
 					return true;
 				}
 				shadowState++;
 			}
-			;
 			break;
 		case 2:
-			ARGBfillRect (g, 0, 0, 240, 320, 0x00000000 | shadowFrame << 28| shadowFrame << 24);
+			ARGBfillRect (g, 0, 0, Control.width, Control.height, shadowFrame << 28| shadowFrame << 24);
 			if (shadowFrame >= 15) {
 				shadowFrame = 0;
 				shadowState++;
@@ -155,16 +149,16 @@ public final class PAINT {
 				shadowFrame++;
 			break;
 		case 3:
-			ARGBfillRect (g, 0, 0, 240, 320, 0x00000000 | (15 - shadowFrame) << 28|(15 - shadowFrame) << 24);
+			ARGBfillRect (g, 0, 0, Control.width, Control.height, (15 - shadowFrame) << 28|(15 - shadowFrame) << 24);
 			shadowState = 0;
 			return true;
 		case 4:
-			if (!shandowreturn) {
-				ARGBfillRect (g, 0, 0, 240, 320, 0x00000000 | (15 - shadowFrame) << 28|(15 - shadowFrame) << 24);
+			if (!shadowReturn) {
+				ARGBfillRect (g, 0, 0, Control.width, Control.height, (15 - shadowFrame) << 28|(15 - shadowFrame) << 24);
 				if (shadowFrame >= 15) {
 					shadowFrame = 0;
 					shadowState++;
-					shandowreturn = true;
+					shadowReturn = true;
 				} else
 					shadowFrame++;
 			}
@@ -237,9 +231,9 @@ public final class PAINT {
 	}
 
 	public static final void clearRect(Graphics g, int col) {
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, Control.width, Control.height);
 		g.setColor(col);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(0, 0, Control.width, Control.height);
 	}
 
 	public static final void clip(Graphics g, int x, int y, int w, int h) {
@@ -247,7 +241,7 @@ public final class PAINT {
 	}
 
 	public static final void clip(Graphics g){
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, Control.width, Control.height);
 	}
 	
 	//////////////////////////////////
@@ -264,7 +258,7 @@ public final class PAINT {
 	//////////////////////////////////
 	public static Image getPalettedImage(String str, int length,
 			int[] originalColors, int[] palettedColors) {
-		byte[] data = ImageToDate(str, length);// 读取图片数据
+		byte[] data = ImageToData(str, length);// 读取图片数据
 		if (data == null) {
 			return null;
 		}
@@ -295,20 +289,19 @@ public final class PAINT {
 	 *            圖片的文件大小
 	 * @return 图片数据，读取失败时为null
 	 */
-	public static byte[] ImageToDate(String str, int length)// 製作多色圖片
+	public static byte[] ImageToData(String str, int length)// 製作多色圖片
 	{
 		InputStream is = null;
 		try {
-			byte[] byte0;
-			byte0 = new byte[length];
+			byte[] data = new byte[length];
 			is = "s".getClass().getResourceAsStream(
 					new StringBuffer().append("/").append(str).append(".png")
 							.toString());
 			int off = 0, n;
-			while (off < length && (n = is.read(byte0, off, length - off)) > 0) {
+			while (off < length && (n = is.read(data, off, length - off)) > 0) {
 				off += n;
 			}
-			return byte0;
+			return data;
 		} catch (Exception ex) {
 			return null;
 		} finally {
@@ -347,7 +340,7 @@ public final class PAINT {
 		byte rr = (byte) ((oldColor >> 16) & 0xFF);
 		byte gg = (byte) ((oldColor >> 8) & 0xFF);
 		byte bb = (byte) (oldColor & 0xFF);
-		int i = 0, offset = para[0], temp = 0;
+		int i = 0, offset = para[0];
 		for (; i < para[2]; i++, offset += 3) {
 			if (rr != data[offset] || gg != data[offset + 1]
 					|| bb != data[offset + 2]) {
