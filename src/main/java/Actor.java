@@ -54,7 +54,7 @@ public class Actor
 		for(int i=0 ; i<4 ; i++)
 		{
 			m_bFlag[i] = false;
-			m_byProperty[i] = (byte)0;
+			m_byProperty[i] = 0;
 			m_deterRanger[i] = 0;
 		}
 		m_iFrame = 0;
@@ -93,17 +93,17 @@ public class Actor
 		by_BackDoor_ID[0] = dat[h++];  		
 		by_BackDoor_ID[1] = dat[h++]; 		
 
-		Xpos = (int)Game.disposeData(dat,h)<<8;; 			
+		Xpos = Game.disposeData(dat,h)<<8; 			
 		h += 2;
-		Ypos = (int)Game.disposeData(dat,h)<<8;; 				
+		Ypos = Game.disposeData(dat,h)<<8; 				
 		h += 2;
-		initBeginX = (int)Game.disposeData(dat, h)<<8;
+		initBeginX = Game.disposeData(dat, h)<<8;
 		h += 2;
-		initEndX = (int)Game.disposeData(dat, h)<<8;
+		initEndX = Game.disposeData(dat, h)<<8;
 		h += 2;
-		by_BackDoor_ID[2] = (int)Game.disposeData(dat, h);			
+		by_BackDoor_ID[2] = Game.disposeData(dat, h);			
 		h += 2;
-		by_BackDoor_ID[3] = (int)Game.disposeData(dat, h);
+		by_BackDoor_ID[3] = Game.disposeData(dat, h);
 		h += 2;
 		for(int i=0;i<showHp.length;i++)
 		{
@@ -111,8 +111,8 @@ public class Actor
 		}
 		if(m_ID == 0)
 		{
-			Xpos = (int)Game.initPix[1]<<8;
-			Ypos = (int)Game.initPix[2]<<8;
+			Xpos = Game.initPix[1]<<8;
+			Ypos = Game.initPix[2]<<8;
 			m_bFlag[0] = Game.initPix[0]!=0;
 
 			if(m_iType==0)
@@ -219,11 +219,11 @@ public class Actor
 		{
 			showNum();
 		}
-		if(Game.s_iGAME_STATE==7&&!Game.s_bMoive&&!Game.Pm)
+		if(Game.s_iGAME_STATE==Game.GAMEMAIN&&!Game.s_bMoive&&!Game.Pm)
 		{
 			nextFrame(false);
 		}	
-		else if(Game.Pm&&(Game.gate == 22||Game.gate==20)&&!Game.s_bMoive&&Game.s_iGAME_STATE==7)
+		else if(Game.Pm&&(Game.gate == 22||Game.gate==20)&&!Game.s_bMoive&&Game.s_iGAME_STATE==Game.GAMEMAIN)
 		{
 
 			nextFrame(false); 
@@ -246,7 +246,7 @@ public class Actor
 		m_iActCode++;								// 动画帧
 		if (m_iActCode >= anim.inspectInfo[m_iAct])	// 到达动画结尾
 		{
-			if(m_bAnim)m_iActCode+=-1;						// 停在最后一帧
+			if(m_bAnim)m_iActCode--;						// 停在最后一帧
 			else	m_iActCode = 0;
 			m_bAnimEndFlaG = true;		// 动画结束标志
 		}
@@ -298,12 +298,12 @@ public class Actor
 	public void turnAround(int objectAct,int RX)
 	{
 		int keyCode = Game.s_iKeyBuffer;
-		if((keyCode & 0x1010) !=0)
+		if((keyCode & Game.KEY_LEFT) !=0)
 		{	// 左键
 			m_bFlag[0] = true;
 			s_iSnailX = -RX;
 		}
-		else if((keyCode & 0x2040)!=0)
+		else if((keyCode & Game.KEY_RIGHT)!=0)
 		{	// 右键
 			s_iSnailX = RX;
 			m_bFlag[0] = false;
@@ -330,18 +330,18 @@ public class Actor
 				if(by_BackDoor_ID[1]!=2)
 				{
 					GameScreen.act[m_ID+1].ActorQie(18, 1,false);
-					GameScreen.act[m_ID+1].Xpos = Xpos+(m_bFlag[0]?-7168:7168);;
+					GameScreen.act[m_ID+1].Xpos = Xpos+(m_bFlag[0]?-7168:7168);
 					GameScreen.act[m_ID+1].Ypos = Ypos-7168;
 					objectRemodel(4, 1); 
 				}
 				else
 				{
 					GameScreen.act[m_ID+2].ActorQie(18, 1,false);
-					GameScreen.act[m_ID+2].Xpos = Xpos+(m_bFlag[0]?-14336:14336);;
+					GameScreen.act[m_ID+2].Xpos = Xpos+(m_bFlag[0]?-14336:14336);
 					GameScreen.act[m_ID+2].Ypos = Ypos-7168;
 
 					GameScreen.act[m_ID+1].ActorQie(18, 3,false);
-					GameScreen.act[m_ID+1].Xpos = Xpos+(m_bFlag[0]?-7168:7168);;
+					GameScreen.act[m_ID+1].Xpos = Xpos+(m_bFlag[0]?-7168:7168);
 					GameScreen.act[m_ID+1].Ypos = Ypos-7168;
 					objectRemodel(4, 1); 
 				}
@@ -391,8 +391,7 @@ public class Actor
 	}	
 	public void Penhuo()
 	{
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 
 		boolean hit = spriter.checkHit(this);		
 		if(hit)
@@ -443,8 +442,7 @@ public class Actor
 	}
 	public void heitaozhadan_Magic()
 	{
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 
 		boolean hit = spriter.checkHit(this);		
 		if(hit)
@@ -519,8 +517,7 @@ public class Actor
 	}
 	public void item()
 	{
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 		boolean hit = spriter.checkHit(this);		
 		switch (m_iAct)
 		{
@@ -588,10 +585,10 @@ public class Actor
 			GameScreen.act[m_ID].Xpos = GameScreen.s_iCameraX+20+Math.abs(Game.random.nextInt()%(Game.Width-40))<<8;
 			GameScreen.act[m_ID].Ypos = Ypos;
 			
-			if(Game.getTilePro((Xpos>>8)/16, (Ypos>>8)/16+1)==3&&
-					Game.getTilePro((Xpos>>8)/16, (Ypos>>8)/16)!=3&&
-					Game.getTilePro((Xpos>>8)/16-1, (Ypos>>8)/16+1)==3&&
-					Game.getTilePro((Xpos>>8)/16+1, (Ypos>>8)/16+1)==3)
+			if(Game.getTilePro((Xpos>>8)/Game.s_iTileWidth, (Ypos>>8)/Game.s_iTileHeight+1)==3&&
+					Game.getTilePro((Xpos>>8)/Game.s_iTileWidth, (Ypos>>8)/Game.s_iTileHeight)!=3&&
+					Game.getTilePro((Xpos>>8)/Game.s_iTileWidth-1, (Ypos>>8)/Game.s_iTileHeight+1)==3&&
+					Game.getTilePro((Xpos>>8)/Game.s_iTileWidth+1, (Ypos>>8)/Game.s_iTileHeight+1)==3)
 			{
 				objectRemodel(0,1);
 			}else{
@@ -613,8 +610,7 @@ public class Actor
 	}
 	public void guangzhijian_Magic()
 	{
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 
 		boolean hit = spriter.checkHit(this);		
 		if(hit)
@@ -703,8 +699,7 @@ public class Actor
 	//斧头摆动
 	public void futoubaidong_Map()
 	{  
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 
 		boolean hit = spriter.checkHit(this);		
 		if(hit)
@@ -724,8 +719,7 @@ public class Actor
 
 	//升降梯
 	public void shengjiangti() {
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 		boolean hit = spriter.checkHit(this);
 		if(spriter.m_iAct!=4)
 		{
@@ -813,8 +807,7 @@ public class Actor
 	//齿轮
 	public void chilun_Map()
 	{  
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 
 		boolean hit = spriter.checkHit(this);		
 		if(hit)
@@ -849,8 +842,7 @@ public class Actor
 	//开夹
 	public void kaijia_Map()
 	{  
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 		boolean hit = spriter.checkHit(this);		
 		if(hit)
 		{
@@ -886,8 +878,7 @@ public class Actor
 	//喷泉
 	public void penquan_Map()
 	{  
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 
 		boolean hit = spriter.checkHit(this);		
 		if(hit)
@@ -904,8 +895,7 @@ public class Actor
 	//植物爆炸
 	public void zhiwubaozha_Map()
 	{  
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 		boolean hit = spriter.checkHit(this);	
 		switch(m_iAct)
 		{
@@ -1039,7 +1029,7 @@ public class Actor
 			}
 			if(GameScreen.act[0].m_bFlag[3])
 			{
-				if(checkAttackKey(true)&&D_DOWN!=1&&Game.s_iGAME_STATE!=94&&!Game.jQ_in&&by_BackDoor_ID[1]==3&&GameScreen.act[0].m_iAct==0&&!Game.jQ_in&&!Game.Storymove)
+				if(checkAttackKey(true)&&D_DOWN!=1&&Game.s_iGAME_STATE!=94&&!Game.jQ_in&&by_BackDoor_ID[1]==3&&GameScreen.act[0].m_iAct==0&&!Game.Storymove)
 				{
 					by_BackDoor_ID[2] = m_iAct;
 					if(m_iAct==0)
@@ -1295,8 +1285,7 @@ public class Actor
 	{
 		if(Game.Daloging!=69&&Game.Daloging!=80&&Game.Daloging!=91&&Game.Daloging!=99)
 		{
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 
 		boolean hit = spriter.checkHit(this);
 		if(hit)
@@ -1561,8 +1550,7 @@ public class Actor
 			}
 			return;
 		}
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 
 		boolean hit = spriter.checkHit(this);
 
@@ -2003,7 +1991,7 @@ public class Actor
 				
 				ActorQie(0,3,false);
 			}
-			if(D_UP!=3&&((Game.getTilePro((Xpos>>8)/16, (Ypos>>8)/16-4)!=3&&Game.getTilePro((Xpos>>8)/16, (Ypos>>8)/16-3)!=3)||Game.gate!=18))
+			if(D_UP!=3&&((Game.getTilePro((Xpos>>8)/Game.s_iTileWidth, (Ypos>>8)/Game.s_iTileHeight-4)!=3&&Game.getTilePro((Xpos>>8)/Game.s_iTileWidth, (Ypos>>8)/Game.s_iTileHeight-3)!=3)||Game.gate!=18))
 			{
 
 				if(checkAnimEnd()) 
@@ -2317,8 +2305,7 @@ public class Actor
 				return;
 			}
 		}
-		Actor spriter = null;
-		spriter = GameScreen.act[Game.s_iChar];
+		Actor spriter = GameScreen.act[Game.s_iChar];
 		if(m_iAct!=9&&m_iAct!=8&&m_iAct!=16&&Game.showLevelup) 
 		{
 			Game.showlevel();
@@ -2344,7 +2331,6 @@ public class Actor
 				break;
 			}		
 			
-			int magic = 0;	
 			if(checkMagicDKey(true))
 			{
 				if(m_iType ==0)
@@ -2744,7 +2730,7 @@ public class Actor
 		}
 		case 17:  
 		{    
-			if(checkKeyOrDialog(1,26))
+			if(checkKeyOrDialog(Game.KEY_0,26))
 			{
 				objectRemodel(9, 1); 
 				GameScreen.act[m_ID+10].ActorQie(15,0,false);
@@ -2949,14 +2935,10 @@ public class Actor
 
 	public boolean moveControl(boolean ph)		// 移动控制
 	{
-		if (m_iType == 0) {
-		}
 		if (!ph && Xoffset == 0 && Yoffset == 0)	// 不移动
 			return false;
 
 		// 位移代码
-		if(m_iType == 0){
-		}
 		int lps = Math.max(Math.abs(Xoffset / Game.s_iTileWidth) >> 8, Math.abs(Yoffset / Game.s_iTileHeight) >> 8) + 1;
 		int moveSpeedX =( Xoffset / lps);                           // 每一次移动的量
 		int moveSpeedY = (Yoffset / lps) ;							// 每一次移动的量
@@ -3068,14 +3050,14 @@ public class Actor
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyBuffer:Game.s_iKeyUsed;
-		return (keyBuf & 0x4020) != 0;
+		return (keyBuf & Game.KEY_FIRE) != 0;
 	}
 	private boolean checkSkillKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyBuffer:Game.s_iKeyUsed;
-		return (keyBuf & 0x900) != 0;
+		return (keyBuf & Game.KEY_DOWN) != 0;
 	}
 	private boolean checkJumpKey(boolean mode) {
 		if(Game.DoorkeyCount == -1||Game.s_bMoive)
@@ -3083,86 +3065,86 @@ public class Actor
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyUsed:Game.s_iKeyBuffer;
-		return (keyBuf & 0x404) != 0;
+		return (keyBuf & Game.KEY_UP) != 0;
 	}
 	private boolean checkLeftKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyUsed:Game.s_iKeyBuffer;
-		return (keyBuf & 0x1010) != 0;
+		return (keyBuf & Game.KEY_LEFT) != 0;
 	}
 	private boolean checkMoveKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyBuffer:Game.s_iKeyUsed;
-		return (keyBuf & 0x3050) != 0;
+		return (keyBuf & (Game.KEY_LEFT|Game.KEY_RIGHT)) != 0;
 	}
 	private boolean checkRightKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyUsed:Game.s_iKeyBuffer;
-		return (keyBuf & 0x2040) != 0;
+		return (keyBuf & Game.KEY_RIGHT) != 0;
 	}
 	private boolean checkItemKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyBuffer:Game.s_iKeyUsed;
-		return (keyBuf & 0x80000) != 0;
+		return (keyBuf & Game.KEY_well) != 0;
 	}
 	private boolean checkSpecialKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyBuffer:Game.s_iKeyUsed;
-		return (keyBuf & 0x40000) != 0;
+		return (keyBuf & Game.KEY_star) != 0;
 	}
 	private boolean checkMagicBKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyUsed:Game.s_iKeyBuffer;
-		return (keyBuf & 0x200) != 0;
+		return (keyBuf & Game.KEY_9) != 0;
 	}
 	private boolean checkMagicCKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyUsed:Game.s_iKeyBuffer;
-		return (keyBuf & 8) != 0;
+		return (keyBuf & Game.KEY_3) != 0;
 	}
 	private boolean checkMagicDKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyUsed:Game.s_iKeyBuffer;
-		return (keyBuf & 0x80) != 0;
+		return (keyBuf & Game.KEY_7) != 0;
 	}
 	private boolean checkMagicEKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyUsed:Game.s_iKeyBuffer;
-		return (keyBuf & 2) != 0;
+		return (keyBuf & Game.KEY_1) != 0;
 	}
 	private boolean checkMagicFKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyUsed:Game.s_iKeyBuffer;
-		return (keyBuf & 0x200) != 0;
+		return (keyBuf & Game.KEY_9) != 0;
 	}
 	private boolean checkConfirmKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyUsed:Game.s_iKeyBuffer;
-		return (keyBuf & 1) != 0;
+		return (keyBuf & Game.KEY_0) != 0;
 	}
-	private boolean checkKeyOrDialog(int mode,int dlgId) {
+	private boolean checkKeyOrDialog(int key,int dlgId) {
 		if (Game.s_bMoive||Game.Pm) {
 			return false;
 		}
@@ -3170,8 +3152,6 @@ public class Actor
 		if ( Game.s_iKeyUsed <= 0){
 				return false;
 		}
-		int key = mode;
-		
 		if(key>0)
 		{
 			if(key==Game.s_iKeyUsed)
@@ -3220,14 +3200,13 @@ public class Actor
 
 		if ((remodelFlag & 1) > 0)
 		{
-			byte mFlag = 15;
-			if ((mFlag & 1) != 0)	Xoffset = anim.moveInfo[m_iAct*4+0];
+			Xoffset = anim.moveInfo[m_iAct*4+0];
 			if (m_bFlag[0])	Xoffset = -Xoffset;
-			if ((mFlag & 2) != 0)	Yoffset = anim.moveInfo[m_iAct*4+1];
+			Yoffset = anim.moveInfo[m_iAct*4+1];
 			if (m_bFlag[1] || isDown)	Yoffset = -Yoffset;
-			if ((mFlag & 4) != 0)	Xoffset_Jump = anim.moveInfo[m_iAct*4+2];	
+			Xoffset_Jump = anim.moveInfo[m_iAct*4+2];	
 			if (m_bFlag[0])	Xoffset_Jump = -Xoffset_Jump;
-			if ((mFlag & 8) != 0)	Yoffset_Jump = anim.moveInfo[m_iAct*4+3];	
+			Yoffset_Jump = anim.moveInfo[m_iAct*4+3];	
 			if (m_bFlag[1])	Yoffset_Jump = -Yoffset_Jump;
 		}
 	}
@@ -3259,12 +3238,6 @@ public class Actor
 		for (int i=0; i<4; i++)	m_deterRanger[i] = 0;
 		if (m_iFrame != -1 && dr != null)
 		{
-			dr[m_iFrame * 8+4+1] = (byte)(dr[m_iFrame * 8+4+1]&0xFF);
-			dr[m_iFrame * 8+4+3] = (byte)(dr[m_iFrame * 8+4+3]&0xFF);
-			if ( dr[m_iFrame * 8+4+2]> 0)dr[m_iFrame * 8+4+2]= 
-				(byte)(dr[m_iFrame * 8+4+2]&0xFF);
-			if ( dr[m_iFrame * 8+4+0]> 0)dr[m_iFrame * 8+4+0]= 
-				(byte)(dr[m_iFrame * 8+4+0]&0xFF);
 			m_deterRanger[1] = dr[m_iFrame * 8+4+1];
 			m_deterRanger[3] = dr[m_iFrame * 8+4+3];
 
@@ -3720,14 +3693,7 @@ public class Actor
 		int j1 = ((Ypos>>8) + (F?0:1)) / Game.s_iTileHeight;		
 		if(Game.getTilePro(i, j)==5)	
 		{
-			if(F)
-			{
 			Ypos = j*Game.s_iTileHeight-1-m_byProperty[3] + k<<8;
-			}
-			else
-			{
-			Ypos = j*Game.s_iTileHeight-1-m_byProperty[3] + k<<8;
-			}
 			return true;
 		}
 		if(Game.getTilePro(i1, j1)==6)	
@@ -3796,14 +3762,7 @@ public class Actor
 		int j1 = ((Ypos>>8) + (F?0:1)) / Game.s_iTileHeight;		
 		if(Game.getTilePro(i, j)==5)	
 		{
-			if(F)
-			{
 			Ypos = j*Game.s_iTileHeight-1-m_byProperty[3] + k<<8;
-			}
-			else
-			{
-			Ypos = j*Game.s_iTileHeight-1-m_byProperty[3] + k<<8;
-			}
 			return true;
 		}
 		if(Game.getTilePro(i1, j1)==6)	
@@ -3865,8 +3824,7 @@ public class Actor
 		j += m_byProperty[3];
 		j++;
 		j /= Game.s_iTileHeight;
-		byte pro = (byte)0;
-		int i = (int)0;
+		int i;
 		if(!LR){
 			i = ((Xpos>>8) + (m_byProperty[0])-h)/Game.s_iTileWidth;
 		}else{
@@ -4150,7 +4108,6 @@ public class Actor
 	{
 		if(!m_bFlag[3])
 			return false;
-		int Gate = Game.gate;
 		Actor spriter = GameScreen.act[Game.s_iChar];
 		if(Ypos+(m_byProperty[1]<<8)>spriter.Ypos+(spriter.m_byProperty[3]<<8))
 			return false;
@@ -4260,9 +4217,9 @@ public class Actor
 				objectRemodel(9, 1); 
 				for(int i = 0;i<7;i++)
 				{
-					GameScreen.act[m_ID+i*1+1].ActorQie(12,1,false);
-					GameScreen.act[m_ID+i*1+1].Xpos = GameScreen.s_iCameraX+50+i*30<<8;
-					GameScreen.act[m_ID+i*1+1].Ypos = GameScreen.s_iCameraY-i*30<<8;	
+					GameScreen.act[m_ID+i+1].ActorQie(12,1,false);
+					GameScreen.act[m_ID+i+1].Xpos = GameScreen.s_iCameraX+50+i*30<<8;
+					GameScreen.act[m_ID+i+1].Ypos = GameScreen.s_iCameraY-i*30<<8;	
 					
 				}	
 				Game.setshowmap(0, 0); 
@@ -4283,11 +4240,11 @@ public class Actor
 				objectRemodel(9, 1); 
 				for(int i = 0;i<7;i++)
 				{
-					GameScreen.act[m_ID+i*1+1].ActorQie(11,1+(i%2)*2,false);
+					GameScreen.act[m_ID+i+1].ActorQie(11,1+(i%2)*2,false);
 					
-					GameScreen.act[m_ID+i*1+1].Xpos = GameScreen.s_iCameraX
+					GameScreen.act[m_ID+i+1].Xpos = GameScreen.s_iCameraX
 							+Math.abs(Game.random.nextInt()%(Game.Width)-20)<<8;
-					GameScreen.act[m_ID+i*1+1].Ypos = GameScreen.s_iCameraY-i*30<<8;	
+					GameScreen.act[m_ID+i+1].Ypos = GameScreen.s_iCameraY-i*30<<8;	
 				}	
 				Game.setshowmap(0, 0); 
 				
@@ -4419,7 +4376,7 @@ public class Actor
 	public void showNum(int num,int X,int Y)
 	{
 		showHit = true;
-		int i =0;
+		int i;
 		for(i=0;i<8;i++)
 		{
 			if(showHp[i*4]==0)
@@ -4448,7 +4405,7 @@ public class Actor
 				count++;
 				Game.showNum(Game.s_Num, showHp[i*4], showHp[i*4+1]-GameScreen.s_iCameraX,showHp[i*4+2]-GameScreen.s_iCameraY-(showHp[i*4+3])
 						,10, 12, 0);
-				showHp[i*4+3] = showHp[i*4+3]+3;
+				showHp[i*4+3] += 3;
 				if(showHp[i*4+3]>30)
 				{
 					for(int h=0;h<4;h++)
