@@ -12,7 +12,7 @@ public class Actor
 	public int m_iAct1 = 0;
 	public int m_iActCode;			// 动作计数器
 	public int   m_iType;			// 演员类型
-	public int m_deterRanger[] = new int[4];
+	public int m_deterRange[] = new int[4];
 	public int[] m_byProperty = new int[4];		// 判定范围
 	public int m_dieCount;
 	public byte m_byToggle[] = new byte[4];
@@ -24,15 +24,15 @@ public class Actor
 	public int m_iCounter;		// 计数器
 	public int m_iFreeTime;			// 空闲时间
 	public boolean m_bAnim;		    // 动画停在最后一帧
-	public boolean m_bAnimEndFlaG;	// 动画结束
+	public boolean m_bAnimEndFlag;	// 动画结束
 	public boolean m_bTransform;	// 变身标志
 	public int m_iHP;			// HP值
 	public int m_iInvincibleTime;	// 无敌时间
-	public int s_iSnailX = 44;
-	public int s_iSnailY = -34;
-	public int I;
+	public int m_iCameraLeadX = 44;
+	public int m_iCameraLeadY = -34;
+	public int m_iPreloaded;
 	public boolean isDown = false;
-	public boolean x = false;
+	public boolean m_bCameraHold = false;
 	public final byte[] m_byFrame = {10,10,6,1};
 	public int Indoor;
 	public boolean doubleAttack;
@@ -55,7 +55,7 @@ public class Actor
 		{
 			m_bFlag[i] = false;
 			m_byProperty[i] = 0;
-			m_deterRanger[i] = 0;
+			m_deterRange[i] = 0;
 		}
 		m_iFrame = 0;
 		m_byDelay = 0;
@@ -67,7 +67,7 @@ public class Actor
 		m_iKeyIndex = -1;
 		m_iFreeTime = 0;
 		m_bAnim = false;
-		m_bAnimEndFlaG = false;
+		m_bAnimEndFlag = false;
 		m_iInvincibleTime = 0;
 	}
 
@@ -87,7 +87,7 @@ public class Actor
 		m_bFlag[2] = (z1&4) != 0;
 		m_bFlag[3] = (z1&8) != 0;
 
-		s_iSnailX = m_bFlag[0]?-44:44;		
+		m_iCameraLeadX = m_bFlag[0]?-44:44;		
 		m_iHP = dat[h++]&0xFF;
 		m_dieCount = dat[h++]; 	
 		by_BackDoor_ID[0] = dat[h++];  		
@@ -248,7 +248,7 @@ public class Actor
 		{
 			if(m_bAnim)m_iActCode--;						// 停在最后一帧
 			else	m_iActCode = 0;
-			m_bAnimEndFlaG = true;		// 动画结束标志
+			m_bAnimEndFlag = true;		// 动画结束标志
 		}
 
 		m_iFrame = anim.getAnimFrame(m_iAct, m_iActCode) & 0xFF;	// 设置帧号
@@ -272,7 +272,7 @@ public class Actor
 
 	public boolean checkAnimEnd() 
 	{ 
-		return m_bAnimEndFlaG; 
+		return m_bAnimEndFlag; 
 	}
 
 	public boolean checkAnimEnd(int actCode) 
@@ -301,11 +301,11 @@ public class Actor
 		if((keyCode & Game.KEY_LEFT) !=0)
 		{	// 左键
 			m_bFlag[0] = true;
-			s_iSnailX = -RX;
+			m_iCameraLeadX = -RX;
 		}
 		else if((keyCode & Game.KEY_RIGHT)!=0)
 		{	// 右键
-			s_iSnailX = RX;
+			m_iCameraLeadX = RX;
 			m_bFlag[0] = false;
 		}
 		m_iCounter = 0; 												
@@ -522,7 +522,7 @@ public class Actor
 		switch (m_iAct)
 		{
 		case 0:
-			if(collideWithsandman_NOmove())
+			if(collideWithHero_NOmove())
 			{
 				m_bFlag[3] = false;
 				Game.have_magic_index++;
@@ -533,7 +533,7 @@ public class Actor
 			}
 			break;	
 		case 1:
-			if(collideWithsandman_NOmove())
+			if(collideWithHero_NOmove())
 			{
 				m_bFlag[3] = false;
 				Game.People[Game.choosepeople*9+3]+=(Game.People[Game.choosepeople*9+4]*15)/100;
@@ -544,7 +544,7 @@ public class Actor
 			}
 			break;	
 		case 2:
-			if(collideWithsandman_NOmove())
+			if(collideWithHero_NOmove())
 			{
 				m_bFlag[3] = false;
 				Game.People[Game.choosepeople*9+1]+=(Game.People[Game.choosepeople*9+2]*15)/100;
@@ -723,7 +723,7 @@ public class Actor
 		boolean hit = spriter.checkHit(this);
 		if(spriter.m_iAct!=4)
 		{
-			if (collideWithsandman_in()) {
+			if (collideWithHero_in()) {
 				spriter.Ypos += 2560;
 				if ((spriter.m_iAct == 6 || spriter.m_iAct == 14)&& spriter.m_iType == 0) {
 					spriter.objectRemodel(15, 1);
@@ -822,17 +822,17 @@ public class Actor
 		switch(m_iAct)
 		{
 		case 1:
-			s_icount++;
-			s_iSnailX = 4;		
-			if(s_icount==11||s_icount==42)
+			m_iTick++;
+			m_iCameraLeadX = 4;		
+			if(m_iTick==11||m_iTick==42)
 			{
 				objectRemodel(2,1);
-				s_icount = 0;
+				m_iTick = 0;
 			}
 			break;
 		case 2:
-			s_icount++;
-			if(s_icount==21)
+			m_iTick++;
+			if(m_iTick==21)
 			{
 				objectRemodel(1,1);
 			}
@@ -856,13 +856,13 @@ public class Actor
 		switch(m_iAct)
 		{
 		case 0:
-			s_icount++;
-			if(collideWithsandman_NOmove())
+			m_iTick++;
+			if(collideWithHero_NOmove())
 			{
-				if(s_icount>30)
+				if(m_iTick>30)
 				{
 					objectRemodel(1,1);
-					s_icount = 0;
+					m_iTick = 0;
 				}
 			}
 			break;
@@ -901,7 +901,7 @@ public class Actor
 		{
 		case 0:
 			
-			collideWithsandman_All();
+			collideWithHero_All();
 			if(checkBeHit(spriter))
 			{
 				objectRemodel(1,1);
@@ -1392,7 +1392,7 @@ public class Actor
 			}
 
 			if(m_iType!=23)
-			collideWithsandman();
+			collideWithHero();
 			if(spriter.m_iType==22||spriter.m_iType==24)
 			{
 				 if(checkBeHit(spriter))
@@ -1459,7 +1459,7 @@ public class Actor
 				break;
 			}
 			if(m_iType!=23)
-			collideWithsandman();
+			collideWithHero();
 			if(checkArrowValidate())
 			{
 				if(checkBeHit(spriter))
@@ -1490,7 +1490,7 @@ public class Actor
 			break;
 		case 2:
 			if(m_iType!=23)
-				collideWithsandman();
+				collideWithHero();
 			checkBeHit(spriter);
 			if(checkAnimEnd()) 
 			{
@@ -1655,7 +1655,7 @@ public class Actor
 			{		
 				break;
 			}
-			collideWithsandman();
+			collideWithHero();
 			if(spriter.m_iType==22||spriter.m_iType==24)
 			{
 				 if(checkBeHit(spriter))
@@ -1715,7 +1715,7 @@ public class Actor
 			}
 			break;
 		case 1:
-			collideWithsandman();
+			collideWithHero();
 			if(checkArrowValidate())
 			{
 				if(checkBeHit(spriter))
@@ -1744,7 +1744,7 @@ public class Actor
 			}
 			break;
 		case 2:
-			collideWithsandman();
+			collideWithHero();
 			checkBeHit(spriter);
 			if(checkAnimEnd()) 
 			{
@@ -1881,7 +1881,7 @@ public class Actor
 		}
 	
  	}
-	public void PlayerCountrl_three()
+	public void PlayerControl_three()
 	{
 	 
 		Actor spriter = GameScreen.act[Game.s_iChar];
@@ -2078,7 +2078,7 @@ public class Actor
 			break;
 		}
 	}
-	public void PlayerCountrl_two()
+	public void PlayerControl_two()
 	{
 		Actor spriter = GameScreen.act[Game.s_iChar];
 		switch (m_iAct)
@@ -2128,7 +2128,7 @@ public class Actor
 		}
 
 	}
-	public void PlayerCountrl_Wuqi_nanzhujiao_move()
+	public void PlayerControl_Wuqi_nanzhujiao_move()
 	{
 		Xpos =  GameScreen.act[m_ID-2].Xpos;
 		Ypos =  GameScreen.act[m_ID-2].Ypos;
@@ -2141,7 +2141,7 @@ public class Actor
 	String savebeginX;
 	String saveendX;
 	int oldiAct;
-	public void PlayerCountrl_nanzhujiao_Act() {
+	public void PlayerControl_nanzhujiao_Act() {
 		oldiAct = m_iAct;
 		switch (m_iAct) {
 		case 0:
@@ -2195,7 +2195,7 @@ public class Actor
 		GameScreen.act[m_ID+2].Ypos =  Ypos;
 		GameScreen.act[m_ID+2].m_bFlag[0] = m_bFlag[0];
 	}
-	public void PlayerCountrl_nanzhujiao()
+	public void PlayerControl_nanzhujiao()
 	{
 
 		oldiAct = m_iAct;
@@ -2292,7 +2292,7 @@ public class Actor
 		GameScreen.act[m_ID+2].m_bFlag[0] = m_bFlag[0];
 	}
 	int magic_level = 5;
-	public void PlayerCountrl()
+	public void PlayerControl()
 	{
 		if(Game.jQ_in)
 		{
@@ -2316,15 +2316,15 @@ public class Actor
 
 		case 0:
 		{   
-			s_icount++;
-			if(Game.People[Game.choosepeople*9+3]<=Game.People[Game.choosepeople*9+4]&&s_icount%4 ==0)
+			m_iTick++;
+			if(Game.People[Game.choosepeople*9+3]<=Game.People[Game.choosepeople*9+4]&&m_iTick%4 ==0)
 			{
 				Game.People[Game.choosepeople*9+3]++;
 				if(Game.People[Game.choosepeople*9+3]>=Game.People[Game.choosepeople*9+4])
 				{
 					Game.People[Game.choosepeople*9+3] = Game.People[Game.choosepeople*9+4];
 				}
-				s_icount = 0;
+				m_iTick = 0;
 			}
 			if(Game.Storymove)
 			{
@@ -2846,13 +2846,13 @@ public class Actor
 
 		case 17:
 
-			PlayerCountrl();
+			PlayerControl();
 			break;
 		case 1:
 			ceo();
 			break;
 		case 2:
-			PlayerCountrl_two();
+			PlayerControl_two();
 			break;
 		case 3:
 		case 4:  //默认NPC
@@ -3093,7 +3093,7 @@ public class Actor
 			return false;
 		}
 		int keyBuf = mode?Game.s_iKeyBuffer:Game.s_iKeyUsed;
-		return (keyBuf & Game.KEY_well) != 0;
+		return (keyBuf & Game.KEY_pound) != 0;
 	}
 	private boolean checkSpecialKey(boolean mode) {
 		if (Game.s_bMoive||Game.Pm) {
@@ -3169,7 +3169,7 @@ public class Actor
 		m_bFlag[0] = actFlag;
 		Xoffset = -Xoffset;
 		Xoffset_Jump = -Xoffset_Jump;
-		s_iSnailX = -s_iSnailX;
+		m_iCameraLeadX = -m_iCameraLeadX;
 
 		getProParameter();
 	}
@@ -3177,7 +3177,7 @@ public class Actor
 	void objectRemodel(int remodelAct,int remodelFlag)		// 重新定义动作状态和方向		
 	{
 		m_iFreeTime = 0;
-		m_bAnimEndFlaG = false;
+		m_bAnimEndFlag = false;
 		m_iAct = remodelAct;
 
 		if (m_iAct == -1)
@@ -3235,22 +3235,22 @@ public class Actor
 	int[] determinantRange()		// 攻击判定范围
 	{
 		byte[] dr = anim.deterRange;
-		for (int i=0; i<4; i++)	m_deterRanger[i] = 0;
+		for (int i=0; i<4; i++)	m_deterRange[i] = 0;
 		if (m_iFrame != -1 && dr != null)
 		{
-			m_deterRanger[1] = dr[m_iFrame * 8+4+1];
-			m_deterRanger[3] = dr[m_iFrame * 8+4+3];
+			m_deterRange[1] = dr[m_iFrame * 8+4+1];
+			m_deterRange[3] = dr[m_iFrame * 8+4+3];
 
 			if (m_bFlag[0]) {
-				m_deterRanger[0] = -dr[m_iFrame * 8+4+2];
-				m_deterRanger[2] =-dr[m_iFrame * 8+4+0];
+				m_deterRange[0] = -dr[m_iFrame * 8+4+2];
+				m_deterRange[2] =-dr[m_iFrame * 8+4+0];
 			} else {
-				m_deterRanger[0] =  dr[m_iFrame * 8+4+0];
-				m_deterRanger[2] = dr[m_iFrame * 8+4+2];
+				m_deterRange[0] =  dr[m_iFrame * 8+4+0];
+				m_deterRange[2] = dr[m_iFrame * 8+4+2];
 			}
 		}
 
-		return m_deterRanger;
+		return m_deterRange;
 	}
 
 	void resetAnim(boolean star)		// 是否进入动画	
@@ -3299,10 +3299,10 @@ public class Actor
 	 public int Allshuxing[]={0,0,0,0};//0:SGrade 1:Shealth 2:Spower 3:Sdefence
 	 public int initBeginX;
 	 public int initEndX;
-	void playerStatus(int damage,boolean Driction,boolean direct,int id)
+	void playerStatus(int damage,boolean Direction,boolean direct,int id)
 	{
 		Actor actor = GameScreen.act[Game.s_iChar];
-		Actor attactor = GameScreen.act[id];
+		Actor attacker = GameScreen.act[id];
 		 if(Hittime!=0||m_iAct==9||m_iAct==16||m_iAct==8)
 		 {
 			 return;
@@ -3328,25 +3328,25 @@ public class Actor
 		
 				 if(Game.People[Game.choosepeople*9+1]>0)
 				 {
-					 if(attactor.m_iType==9||attactor.m_iType==10||attactor.m_iType==16)
+					 if(attacker.m_iType==9||attacker.m_iType==10||attacker.m_iType==16)
 					 {
 						 Hittime = 20;
 					 }
-					 if(attactor.m_iType==3||attactor.m_iType==12&&attactor.by_BackDoor_ID[1]==1||attactor.m_iType==4||attactor.m_iType==19||attactor.m_iType==20||attactor.m_iType==21||attactor.m_iType==22)
+					 if(attacker.m_iType==3||attacker.m_iType==12&&attacker.by_BackDoor_ID[1]==1||attacker.m_iType==4||attacker.m_iType==19||attacker.m_iType==20||attacker.m_iType==21||attacker.m_iType==22)
 					 {
 						 Hittime = 4;
 					 }
-					 if(attactor.m_iType==14)
+					 if(attacker.m_iType==14)
 					 {
 						 Hittime = 4;
 					 }
-					 if(attactor.m_iType==23)
+					 if(attacker.m_iType==23)
 					 {
 						 Hittime = 4;
 					 }
-					 if(attactor.m_iType==4)
+					 if(attacker.m_iType==4)
 					 {
-						 attactor.objectRemodel(0,1);
+						 attacker.objectRemodel(0,1);
 					 }
 					 if(m_iAct!=7&&m_iAct!=11)
 					 {
@@ -3381,7 +3381,7 @@ public class Actor
 	
 	boolean checkBeHit(Actor actor)
 	{
-		Actor me = GameScreen.getSpriter(this);
+		Actor me = GameScreen.getHitActor(this);
 		if(actor.m_iAct<0&&Game.s_iChar==0)
 		{
 			return false;
@@ -3953,7 +3953,7 @@ public class Actor
 		}
 		return (pro >= 3 && pro <= 4);
 	}
-		boolean collideWithsandman_All()																	// 主角判定
+		boolean collideWithHero_All()																	// 主角判定
 
 		{
 			if(!m_bFlag[3])
@@ -4023,7 +4023,7 @@ public class Actor
 			}
 			return false;
 		}
-	boolean collideWithsandman()																	// 主角判定
+	boolean collideWithHero()																	// 主角判定
 
 	{
 		if(!m_bFlag[3])
@@ -4068,7 +4068,7 @@ public class Actor
 
 		return false;
 	}
-	boolean collideWithsandman_in()																	// 主角判定
+	boolean collideWithHero_in()																	// 主角判定
 
 	{
 		
@@ -4103,7 +4103,7 @@ public class Actor
 
 		return true;
 	}		
-	boolean collideWithsandman_NOmove()																	// 主角判定
+	boolean collideWithHero_NOmove()																	// 主角判定
 
 	{
 		if(!m_bFlag[3])
@@ -4196,7 +4196,7 @@ public class Actor
 	}	
 
 	boolean checkStand() {
-		for(int i=Game.HeroMAX;i<GameScreen.s_iLevel; i++) {
+		for(int i=Game.HeroMAX;i<GameScreen.s_iActorCount; i++) {
 			if(GameScreen.act[i]!=null&&GameScreen.act[i].m_iType==9&&GameScreen.act[i].isStand)
 			{
 				return true;
@@ -4355,10 +4355,10 @@ public class Actor
 	{
 		int oldType =m_iType;
 		m_iType = type;
-		GameScreen.getType[m_ID] = type;
+		GameScreen.s_iActorType[m_ID] = type;
 		if(isDel)
 		{
-			if(GameScreen.LRIDandM_iAct_same(oldType))
+			if(GameScreen.noActorOfType(oldType))
 			{
 				Game.ActorImage_null(oldType);
 			
@@ -4366,7 +4366,7 @@ public class Actor
 			}
 		}
 		anim = GameScreen.anim[type];
-		s_iSnailX = m_bFlag[0]?-44:44;
+		m_iCameraLeadX = m_bFlag[0]?-44:44;
 		Game.ActorImage_init(type);
 		anim.initPic();
 		objectRemodel(state, 1); 
@@ -4422,5 +4422,5 @@ public class Actor
 			}
 		}
 	}
-	public int s_icount=0;
+	public int m_iTick=0;
 }

@@ -15,19 +15,19 @@ public class Anim{
 	byte[][]					animInfo;//动画帧
 	byte[][]					frameInfo;//帧动画
 	byte[]						inspectInfo;//inspectInfo[i] 表示第i个动画一共多少个帧
-	byte[]						dateInfo;
+	byte[]						dataInfo;
 	short[]						moveInfo;
 
 	public int readAnimData(InputStream dis) throws Exception{
 		int size = 0;
-		this.ID  = Game.READ_BASED_DATE(dis);
+		this.ID  = Game.READ_BASED_DATA(dis);
 		size += 2;
-		int nFrame = Game.READ_BASED_DATE(dis);
+		int nFrame = Game.READ_BASED_DATA(dis);
 		size += 2;
 		animDetail = new byte[4*nFrame];//图块
-		size += Game.READ_DETAIL_DATE(dis,animDetail,0,4*nFrame);
+		size += Game.READ_DETAIL_DATA(dis,animDetail,0,4*nFrame);
 
-		nFrame = Game.READ_BASED_DATE(dis);//动画帧
+		nFrame = Game.READ_BASED_DATA(dis);//动画帧
 		size += 2;
 		deterRange = new byte[8*nFrame];//判定
 		animInfo=new byte[nFrame][];//动画帧
@@ -37,15 +37,15 @@ public class Anim{
 			int k2 = Game.getDataLength(dis);//图块的个数
 			size += 2;
 			animInfo[i]=new byte[4*k2];//k2是图块的个数
-			size += Game.READ_DETAIL_DATE(dis,animInfo[i],0,4*k2);//大小
-			size += Game.READ_DETAIL_DATE(dis,deterRange,i*8,8);//判定
+			size += Game.READ_DETAIL_DATA(dis,animInfo[i],0,4*k2);//大小
+			size += Game.READ_DETAIL_DATA(dis,deterRange,i*8,8);//判定
 		}
-		nFrame = Game.READ_BASED_DATE(dis);//帧动画
+		nFrame = Game.READ_BASED_DATA(dis);//帧动画
 		size += 2;
 
 		inspectInfo=new byte[nFrame];//inspectInfo[i] 表示第i个动画一共多少个帧
 		frameInfo=new byte[nFrame][];
-		dateInfo=new byte[nFrame];
+		dataInfo=new byte[nFrame];
 		moveInfo = new short[nFrame*4];
 		for(int j=0;j<nFrame;j++){
 			int k1 = Game.getDataLength(dis);//帧动画
@@ -54,12 +54,12 @@ public class Anim{
 
 			inspectInfo[j] = (byte)k2;
 			frameInfo[j]=new byte[2*k2];
-			size += Game.READ_DETAIL_DATE(dis,frameInfo[j],0,2*k2);
-			dateInfo[j]=(byte)Game.getDataLength(dis);
+			size += Game.READ_DETAIL_DATA(dis,frameInfo[j],0,2*k2);
+			dataInfo[j]=(byte)Game.getDataLength(dis);
 			size += 1;
 			k1 = (k1-1-2*k2-1)/2;
 			for(int i=0;i<k1;i++){
-				moveInfo[j*4+i] = (short)Game.READ_BASED_DATE(dis);//i=2：帧动画移动X，小了记录
+				moveInfo[j*4+i] = (short)Game.READ_BASED_DATA(dis);//i=2：帧动画移动X，小了记录
 				size += 2;
 			}
 		}

@@ -242,7 +242,7 @@ public class Game extends Canvas implements Runnable, Control {
         case 42:
             return KEY_star;
         case 35:
-            return KEY_well;
+            return KEY_pound;
         case -6:
             return KEY_SOFT_LEFT;
         case -7:
@@ -296,7 +296,7 @@ public class Game extends Canvas implements Runnable, Control {
         drawText("VELLAVEL", 60, 0xffff80);
         for (int i = 0; i < MENU_TEXT.length; i++) {
             if (i == s_iMenu) {
-                PAINT.renderBox(g2, 60, 140 + i * 30 - 4, 120, setFontHeight + 8, 0xffffff, 0x4060c0);
+                PAINT.renderBox(g2, 60, 140 + i * 30 - 4, 120, fontHeight + 8, 0xffffff, 0x4060c0);
                 PAINT.clip(g2);
             }
             drawText(MENU_TEXT[i], 140 + i * 30, 0xffffff);
@@ -410,18 +410,18 @@ public class Game extends Canvas implements Runnable, Control {
     static void loadMap(boolean start) throws IOException {
         s_screen.releaseResource();
         InputStream is = Game.class.getResourceAsStream("/map" + gate + ".bin");
-        s_iTileBorderX[0] = READ_BASED_DATE(is);
-        s_iTileBorderY[0] = READ_BASED_DATE(is);
-        int f = getDataLength(is), x = READ_BASED_DATE(is), y = READ_BASED_DATE(is);
+        s_iTileBorderX[0] = READ_BASED_DATA(is);
+        s_iTileBorderY[0] = READ_BASED_DATA(is);
+        int f = getDataLength(is), x = READ_BASED_DATA(is), y = READ_BASED_DATA(is);
         if (start) {
             initPix[0] = f;
             initPix[1] = x;
             initPix[2] = y;
         }
         s_byTile = new byte[s_iTileBorderX[0] * s_iTileBorderY[0]];
-        READ_DETAIL_DATE(is, s_byTile, 0, s_byTile.length);
-        s_byActors = new byte[READ_BASED_DATE(is)];
-        READ_DETAIL_DATE(is, s_byActors, 0, s_byActors.length);
+        READ_DETAIL_DATA(is, s_byTile, 0, s_byTile.length);
+        s_byActors = new byte[READ_BASED_DATA(is)];
+        READ_DETAIL_DATA(is, s_byActors, 0, s_byActors.length);
         is.close();
     }
 
@@ -488,7 +488,7 @@ public class Game extends Canvas implements Runnable, Control {
 
     // 主角进入BOSS的活动范围时锁定镜头
     static void lockArena() {
-        for (int i = HeroMAX; i < GameScreen.s_iLevel && !GameScreen.CameraContrl; i++) {
+        for (int i = HeroMAX; i < GameScreen.s_iActorCount && !GameScreen.CameraControl; i++) {
             Actor a = GameScreen.act[i];
             if (a != null && a.m_bFlag[3] && a.m_iType >= 19 && a.m_iType <= 23 && a.initEndX > 0
                     && GameScreen.act[s_iChar].Xpos > a.initBeginX) {
@@ -551,7 +551,7 @@ public class Game extends Canvas implements Runnable, Control {
             String text = dialog(Daloging);
             String[] lines = split(text.substring(text.startsWith("+") ? 1 : 0));
             for (int i = 0; i < lines.length && i < 4; i++) {
-                g2.drawString(lines[i], 10, Height - 80 + i * (setFontHeight + 2), Graphics.LEFT | Graphics.TOP);
+                g2.drawString(lines[i], 10, Height - 80 + i * (fontHeight + 2), Graphics.LEFT | Graphics.TOP);
             }
         }
     }
@@ -599,7 +599,7 @@ public class Game extends Canvas implements Runnable, Control {
             PAINT.clip(g2);
         }
         for (int i = 0; i < lines.length; i++) {
-            drawText(lines[i], 70 + i * (setFontHeight + 4), 0xffffff);
+            drawText(lines[i], 70 + i * (fontHeight + 4), 0xffffff);
         }
     }
 
@@ -662,7 +662,7 @@ public class Game extends Canvas implements Runnable, Control {
             setDalog(Daloging + 1);
             return;
         }
-        for (int i = HeroMAX; i < GameScreen.s_iLevel; i++) {
+        for (int i = HeroMAX; i < GameScreen.s_iActorCount; i++) {
             Actor a = GameScreen.act[i];
             if (a == null) {
                 continue;
@@ -822,7 +822,7 @@ public class Game extends Canvas implements Runnable, Control {
     }
 
     // 数据读取: 两字节低位在前
-    static int READ_BASED_DATE(InputStream is) throws IOException {
+    static int READ_BASED_DATA(InputStream is) throws IOException {
         int lo = is.read();
         return (lo & 0xff) | (is.read() & 0xff) << 8;
     }
@@ -831,7 +831,7 @@ public class Game extends Canvas implements Runnable, Control {
         return is.read() & 0xff;
     }
 
-    static int READ_DETAIL_DATE(InputStream is, byte[] buf, int off, int len) throws IOException {
+    static int READ_DETAIL_DATA(InputStream is, byte[] buf, int off, int len) throws IOException {
         int n = 0;
         while (n < len) {
             int r = is.read(buf, off + n, len - n);

@@ -2,14 +2,14 @@ public class GameScreen {
 
     static int s_iCameraX = 0;
     static int s_iCameraY = 0;
-    static int s_act_index = 50;
-    static Actor[] actor = new Actor[s_act_index];
+    static int s_iPoolSize = 50;
+    static Actor[] actor = new Actor[s_iPoolSize];
 
-    static short[] slotOwner = new short[s_act_index];
-    static boolean[] slotUsed = new boolean[s_act_index];
+    static short[] slotOwner = new short[s_iPoolSize];
+    static boolean[] slotUsed = new boolean[s_iPoolSize];
     static Actor[] act;
     static Actor actorTemp = new Actor();
-    static int s_iLevel;
+    static int s_iActorCount;
 
     static Anim[] anim;
 
@@ -22,7 +22,7 @@ public class GameScreen {
 
     public GameScreen() {
         int i = 0;
-        while (i < s_act_index) {
+        while (i < s_iPoolSize) {
             actor[i] = new Actor();
             slotOwner[i] = -1;
             slotUsed[i] = false;
@@ -38,7 +38,7 @@ public class GameScreen {
     }
 
     static Actor allocSlot(int i) {
-        for (int j = 0; j < s_act_index; ++j) {
+        for (int j = 0; j < s_iPoolSize; ++j) {
             if (!slotUsed[j]) {
                 slotOwner[j] = (short) i;
                 slotUsed[j] = true;
@@ -62,9 +62,9 @@ public class GameScreen {
         }
         if (act != null) {
             k = 0;
-            while (k < s_iLevel) {
+            while (k < s_iActorCount) {
                 a2 = act[k];
-                if (a2 != null && k > 1 && a2.I == 0) {
+                if (a2 != null && k > 1 && a2.m_iPreloaded == 0) {
                     act[k] = null;
                 }
                 ++k;
@@ -72,7 +72,7 @@ public class GameScreen {
         }
 
         k = 0;
-        while (k < s_act_index) {
+        while (k < s_iPoolSize) {
             slotOwner[k] = -1;
             slotUsed[k] = false;
             ++k;
@@ -90,22 +90,22 @@ public class GameScreen {
         System.arraycopy(s_byTempPara, 0, s_byActorInfo, 0, s_byTempPara.length);
         System.arraycopy(s_byTempPara, 0, tempPara, 0, s_byTempPara.length);
         j = 0;
-        while (j < s_iLevel) {
+        while (j < s_iActorCount) {
             actck = act[j];
             if (actck != null) {
                 actck.initProperty(s_byActorInfo, s_iPropertyPointer[j]);
             }
             ++j;
         }
-        for (j = 0; j < s_iLevel; j++) {
+        for (j = 0; j < s_iActorCount; j++) {
             if (intoRange(s_iCameraX, s_iCameraY, j) == true && act[j] == null) {
                 createNewSprite(j);
             }
         }
         cameraScroll(true, act[Game.s_iChar]);
     }
-    public static int[] getType = new int[s_act_index];
-    public static int getXY_index = 0;
+    public static int[] s_iActorType = new int[s_iPoolSize];
+    public static int s_iActorTypeCount = 0;
 
     public int initActor(byte[] byMapTile, int s_iSize) {
         int i;
@@ -114,21 +114,21 @@ public class GameScreen {
         s_byActorInfo = new byte[s_iSize];
         System.arraycopy(byMapTile, 0, s_byActorInfo, 0, s_iSize);
         System.arraycopy(s_byActorInfo, 0, s_byTempPara, 0, s_iSize);
-        s_iLevel = s_iSize / 19;
-        s_iPropertyPointer = new int[s_iLevel];
-        s_iRange = new int[s_iLevel][];
-        act = new Actor[s_iLevel];
-        getType = new int[s_iLevel];
-        getXY_index = 0;
+        s_iActorCount = s_iSize / 19;
+        s_iPropertyPointer = new int[s_iActorCount];
+        s_iRange = new int[s_iActorCount][];
+        act = new Actor[s_iActorCount];
+        s_iActorType = new int[s_iActorCount];
+        s_iActorTypeCount = 0;
         s_iSize = 0;
         i = 0;
-        while (i < s_iLevel) {
+        while (i < s_iActorCount) {
             s_iPropertyPointer[i] = s_iSize;
             if (i <= 1) {
                 act[i] = new Actor();
             } else if (s_byActorInfo[i * 19] == 7 || s_byActorInfo[i * 19] == 25 || s_byActorInfo[i * 19] == 1 || s_byActorInfo[i * 19] == 23 || s_byActorInfo[i * 19] == 30) {
                 act[i] = new Actor();
-                act[i].I = 1;
+                act[i].m_iPreloaded = 1;
 
             }
             s_iRange[i] = new int[4];
@@ -136,8 +136,8 @@ public class GameScreen {
             s_iRange[i][1] = Game.disposeData(s_byActorInfo, s_iSize + 9) - 150;
             s_iRange[i][2] = Game.disposeData(s_byActorInfo, s_iSize + 7) + 150;
             s_iRange[i][3] = Game.disposeData(s_byActorInfo, s_iSize + 9) + 150;
-            getType[getXY_index] = s_byActorInfo[s_iSize];
-            getXY_index++;
+            s_iActorType[s_iActorTypeCount] = s_byActorInfo[s_iSize];
+            s_iActorTypeCount++;
             s_iSize = s_iSize + 19;
             ++i;
 
@@ -147,9 +147,9 @@ public class GameScreen {
 
     public void showActor() {
         int i;
-        int[] upRender = new int[s_iLevel];
+        int[] upRender = new int[s_iActorCount];
         int upRenderindex = 0;
-        for (i = s_iLevel - 1; i >= 0; i--) {
+        for (i = s_iActorCount - 1; i >= 0; i--) {
             Actor a1 = act[i];
             if (a1 != null && a1.m_bFlag[3]) {
                 if ((act[i].m_iType == 15 && act[i].m_iAct == 1) || act[i].m_iType == 11 || (act[i].m_iType == 18 && act[i].m_iAct == 1)
@@ -187,8 +187,8 @@ public class GameScreen {
         }
     }
 
-    static Actor getSpriter(Actor a1) {
-        for (int pi = s_iLevel - 1; pi >= 0; pi--) {
+    static Actor getHitActor(Actor a1) {
+        for (int pi = s_iActorCount - 1; pi >= 0; pi--) {
             Actor a2 = act[pi];
             if (a2 != null && a2.m_bFlag[3]) {
                 if (a2 != a1 && (a2.m_iType <= 2 || (a2.m_iType == 12 && a2.by_BackDoor_ID[1] == 0) || a2.m_iType == 18 || a2.m_iType == 15
@@ -204,7 +204,7 @@ public class GameScreen {
     }
 
     public void actionActor() {
-        int i = s_iLevel - 1;
+        int i = s_iActorCount - 1;
         Actor a1;
         while (i >= 0) {
             a1 = act[i];
@@ -219,9 +219,9 @@ public class GameScreen {
         cameraScroll(false, act[Game.cameraPoint]);
     }
 
-    public static boolean LRIDandM_iAct_same(int Type) {
-        for (int index = 0; index < s_iLevel; index++) {
-            if (getType[index] == Type) {
+    public static boolean noActorOfType(int Type) {
+        for (int index = 0; index < s_iActorCount; index++) {
+            if (s_iActorType[index] == Type) {
                 return false;
             }
         }
@@ -235,7 +235,7 @@ public class GameScreen {
     }
 
     static void releaseSlot(int k) {
-        for (int i = 0; i < s_act_index; ++i) {
+        for (int i = 0; i < s_iPoolSize; ++i) {
             if (slotOwner[i] == k) {
                 slotUsed[i] = false;
                 actor[i].initData();
@@ -281,8 +281,8 @@ public class GameScreen {
     }
 
     //判断是否存在处于激活状态的Sprite
-    static boolean checkCollided(Actor pActSpr) {
-        for (int pi = s_iLevel - 1; pi >= 0; pi--) {
+    static boolean hasActiveActor(Actor pActSpr) {
+        for (int pi = s_iActorCount - 1; pi >= 0; pi--) {
             Actor a2 = act[pi];
             if (a2 != null && a2.m_bFlag[3]) {
                 return true;
@@ -297,7 +297,7 @@ public class GameScreen {
             if (actorTemp != null) {
                 actorTemp.m_bFlag[3] = false;
             }
-            for (int i = 0; i < s_iLevel; i++) {
+            for (int i = 0; i < s_iActorCount; i++) {
                 if (act[i] != null) {
                     act[i].reBorn(s_byActorInfo, s_iPropertyPointer[i]);
                 }
@@ -306,8 +306,8 @@ public class GameScreen {
             System.arraycopy(s_byActorInfo, 0, tempPara, 0, s_byActorInfo.length);
         } else {
             System.arraycopy(tempPara, 0, s_byActorInfo, 0, s_byActorInfo.length);
-            for (int i = 0; i < s_iLevel; i++) {
-                if (act[i] != null && i > 1 && act[i].I == 0) {
+            for (int i = 0; i < s_iActorCount; i++) {
+                if (act[i] != null && i > 1 && act[i].m_iPreloaded == 0) {
                     act[i] = null;
                     releaseSlot(i);
                 }
@@ -318,7 +318,7 @@ public class GameScreen {
         }
     }
 
-    static void cameraScroll(boolean shit, Actor pActSpr) {
+    static void cameraScroll(boolean snap, Actor pActSpr) {
         int Cx = (pActSpr.Xpos >> 8) - (Game.Width >> 1);
         int Cy = (pActSpr.Ypos >> 8) - (Game.Height >> 1);
         if (pActSpr.m_iType >= 8 && pActSpr.m_iType != 17 && pActSpr.m_iType != 18
@@ -326,22 +326,22 @@ public class GameScreen {
             Cx -= s_iCameraX;
             Cy -= s_iCameraY;
         } else {
-            Cx += pActSpr.s_iSnailX - s_iCameraX;
-            Cy += pActSpr.s_iSnailY - s_iCameraY;
+            Cx += pActSpr.m_iCameraLeadX - s_iCameraX;
+            Cy += pActSpr.m_iCameraLeadY - s_iCameraY;
         }
-        if (shit == true) {
+        if (snap == true) {
             Game.s_bPaintBuffer = true;
             s_iCameraX += Cx;
             s_iCameraY += Cy;
         } else {
-            if (pActSpr.x == false) {
+            if (pActSpr.m_bCameraHold == false) {
                 Cx = adjustStep(Cx, pActSpr.Xoffset >> 8);
                 Cy = adjustStep(Cy, pActSpr.Yoffset >> 8);
 
                 s_iCameraY += Cy;
                 s_iCameraX += Cx;
 
-                if (CameraContrl) {
+                if (CameraControl) {
                     if (s_iCameraX < MinCameraX) {
                         s_iCameraX = MinCameraX;
                     }
@@ -357,11 +357,11 @@ public class GameScreen {
                 }
 
                 if (s_iShakeY > 0) {
-                    s_iCameraY += s_iShakeY % 2 == 1 ? setMovey : -setMovey;
+                    s_iCameraY += s_iShakeY % 2 == 1 ? shakeMoveY : -shakeMoveY;
                     s_iShakeY--;
                 }
                 if (s_iShakeX > 0) {
-                    s_iCameraX += s_iShakeX % 2 == 1 ? setMovex : -setMovex;
+                    s_iCameraX += s_iShakeX % 2 == 1 ? shakeMoveX : -shakeMoveX;
                     s_iShakeX--;
                 }
             }
@@ -405,8 +405,8 @@ public class GameScreen {
             oldCy = s_iCameraY;
         }
     }
-    static boolean CameraContrl = false;
-    static int setMovex, setMovey;
+    static boolean CameraControl = false;
+    static int shakeMoveX, shakeMoveY;
     static int oldCx, oldCy;
     static int MinCameraX;
     static int MaxCameraX;
@@ -430,7 +430,7 @@ public class GameScreen {
             }
         }
 
-        CameraContrl = true;
+        CameraControl = true;
     }
 
     //镜头复位
@@ -439,7 +439,7 @@ public class GameScreen {
         MaxCameraX = (Game.s_iTileBorderX[0]) * Game.s_iTileWidth - Game.Width;
         MinCameraY = 0;
         MaxCameraY = (Game.s_iTileBorderY[0]) * Game.s_iTileHeight - Game.Height;
-        CameraContrl = false;
+        CameraControl = false;
     }
 
     //执行镜头抖动等
@@ -451,13 +451,13 @@ public class GameScreen {
             s_iShakeY %= 2;
         }
         s_iShakeX = s_iShakeY = shake;
-        setMovex = moveX;
-        setMovey = moveY;
+        shakeMoveX = moveX;
+        shakeMoveY = moveY;
     }
 
     public static int getID(int Type, int m_iAct) {
-        for (int iJ = 0; iJ < s_iLevel; iJ++) {
-            if (getType[iJ] == Type && act[iJ] != null && act[iJ].m_iAct == m_iAct) {
+        for (int iJ = 0; iJ < s_iActorCount; iJ++) {
+            if (s_iActorType[iJ] == Type && act[iJ] != null && act[iJ].m_iAct == m_iAct) {
                 return iJ;
             }
         }

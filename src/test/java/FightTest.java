@@ -21,7 +21,7 @@ public class FightTest {
     }
 
     static Actor find(int type) {
-        for (int i = Game.HeroMAX; i < GameScreen.s_iLevel; i++) {
+        for (int i = Game.HeroMAX; i < GameScreen.s_iActorCount; i++) {
             Actor a = GameScreen.act[i];
             if (a != null && a.m_iType == type && a.m_bFlag[3]) {
                 return a;
@@ -166,7 +166,7 @@ public class FightTest {
         goTo((Game.s_iTileBorderX[0] - 22) * 16, 271);
         Actor boss = find(19);
         assertNotNull(boss);
-        assertTrue("camera held in the arena", GameScreen.CameraContrl);
+        assertTrue("camera held in the arena", GameScreen.CameraControl);
         boss.Allshuxing[1] = 1;
         fight(boss, () -> Game.Pm);
         Host.frames(40);

@@ -77,6 +77,6 @@ public class PlayTest {
     public void moreThanFiftyActorRecordsLoad() {
         byte[] records = new byte[60 * 19];
         Game.s_screen.initActor(records, records.length);
-        assertEquals(60, GameScreen.s_iLevel);
+        assertEquals(60, GameScreen.s_iActorCount);
     }
 }

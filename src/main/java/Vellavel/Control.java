@@ -26,7 +26,7 @@ public interface Control {
     public int KEY_8=1<<8;
     public int KEY_9=1<<9;
     public int KEY_star=1<<18;
-    public int KEY_well=1<<19;
+    public int KEY_pound=1<<19;
 	int getKeyCoder(int keyCode) ;
 	int EXIT = 0, LOGO = 1, GATELOADING = 2, KING86 = 3, GAMECG = 4, MENU = 5,
 	LOADING = 6, GAMEMAIN = 7, SOUNDOPTION = 8, PAUSE = 9, STORYBEGAN = 10,
@@ -35,7 +35,7 @@ public interface Control {
 	int width = 240, height = 320;
 	javax.microedition.lcdui.Font font = Font.getFont(Font.FACE_PROPORTIONAL,
 			Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	short setFontHeight = (short) font.getHeight();
+	short fontHeight = (short) font.getHeight();
 	void inLOGO();
 	void inMenu();
 	void GameMain();
