@@ -1884,7 +1884,6 @@ public class Actor
 	public void PlayerControl_three()
 	{
 	 
-		Actor spriter = GameScreen.act[Game.s_iChar];
 		switch (m_iAct)
 		{
 
@@ -2080,7 +2079,6 @@ public class Actor
 	}
 	public void PlayerControl_two()
 	{
-		Actor spriter = GameScreen.act[Game.s_iChar];
 		switch (m_iAct)
 		{
 
@@ -2305,7 +2303,6 @@ public class Actor
 				return;
 			}
 		}
-		Actor spriter = GameScreen.act[Game.s_iChar];
 		if(m_iAct!=9&&m_iAct!=8&&m_iAct!=16&&Game.showLevelup) 
 		{
 			Game.showlevel();

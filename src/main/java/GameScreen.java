@@ -244,40 +244,40 @@ public class GameScreen {
         }
     }
 
-    private static int adjustStep(int a1, int a2) {
-        if (Math.abs(a1) > Math.abs(a2)) {
-            if (a2 != 0 && a1 / a2 > 0) {
-                a1 -= a2;
+    private static int adjustStep(int distance, int speed) {
+        if (Math.abs(distance) > Math.abs(speed)) {
+            if (speed != 0 && distance / speed > 0) {
+                distance -= speed;
             }
-            if (a1 > 0) {
-                if (a1 < 3) {
-                    a1 = 1;
-                } else if (a1 < 8) {
-                    a1 = 2;
-                } else if (a1 < 32) {
-                    a1 = 4;
+            if (distance > 0) {
+                if (distance < 3) {
+                    distance = 1;
+                } else if (distance < 8) {
+                    distance = 2;
+                } else if (distance < 32) {
+                    distance = 4;
                 } else {
-                    a1 = 10;
+                    distance = 10;
                 }
-                if (a2 > 0) {
-                    a1 += a2;
+                if (speed > 0) {
+                    distance += speed;
                 }
             } else {
-                if (a1 > -2) {
-                    a1 = -1;
-                } else if (a1 > -8) {
-                    a1 = -2;
-                } else if (a1 > -32) {
-                    a1 = -4;
+                if (distance > -2) {
+                    distance = -1;
+                } else if (distance > -8) {
+                    distance = -2;
+                } else if (distance > -32) {
+                    distance = -4;
                 } else {
-                    a1 = -10;
+                    distance = -10;
                 }
-                if (a2 < 0) {
-                    a1 += a2;
+                if (speed < 0) {
+                    distance += speed;
                 }
             }
         }
-        return a1;
+        return distance;
     }
 
     //判断是否存在处于激活状态的Sprite
