@@ -105,7 +105,6 @@ public class GameScreen {
         cameraScroll(true, act[Game.s_iChar]);
     }
     public static int[] s_iActorType = new int[s_iPoolSize];
-    public static int s_iActorTypeCount = 0;
 
     public int initActor(byte[] byMapTile, int s_iSize) {
         int i;
@@ -119,7 +118,6 @@ public class GameScreen {
         s_iRange = new int[s_iActorCount][];
         act = new Actor[s_iActorCount];
         s_iActorType = new int[s_iActorCount];
-        s_iActorTypeCount = 0;
         s_iSize = 0;
         i = 0;
         while (i < s_iActorCount) {
@@ -136,8 +134,7 @@ public class GameScreen {
             s_iRange[i][1] = Game.disposeData(s_byActorInfo, s_iSize + 9) - 150;
             s_iRange[i][2] = Game.disposeData(s_byActorInfo, s_iSize + 7) + 150;
             s_iRange[i][3] = Game.disposeData(s_byActorInfo, s_iSize + 9) + 150;
-            s_iActorType[s_iActorTypeCount] = s_byActorInfo[s_iSize];
-            s_iActorTypeCount++;
+            s_iActorType[i] = s_byActorInfo[s_iSize];
             s_iSize = s_iSize + 19;
             ++i;
 
